@@ -1,0 +1,41 @@
+package com.weltedex.fsm.db;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the WatcherThread looper. The message codes only have meaning inside this package.
+ */
+class WatcherHandler extends Handler {
+
+    final static int REQUEST_STOP = 1;
+    final static int REQUEST_STOP_SAFELY = 2;
+    final static int VERIFY_DB = 3;
+
+    final WatcherThread thread;
+
+    WatcherHandler(WatcherThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+            case REQUEST_STOP_SAFELY:
+                if (Build.VERSION.SDK_INT >= 18) {
+                    getLooper().quitSafely();
+                }
+                break;
+            case REQUEST_STOP:
+                getLooper().quit();
+                break;
+            case VERIFY_DB:
+                thread.owner.checkUpdates();
+                // The next check is queued only after the current one returns. Checks never
+                // overlap, and the interval counts from the end of the previous check.
+                thread.scheduleCheck();
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.weltedex.fsm.events;
+
+import com.weltedex.fsm.startup.Event;
+
+/**
+ * Published by CheckAuthTask when worker status is not AtHome.
+ */
+public class SyncScreen implements Event {
+    public SyncScreen() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.weltedex.fsm.events;
+
+import com.weltedex.fsm.startup.Event;
+
+/**
+ * Published by VersionCheckTask when checkAppVersion throws FsmDataException.
+ */
+public class VersionErrorScreen implements Event {
+    public VersionErrorScreen() {
+    }
+}

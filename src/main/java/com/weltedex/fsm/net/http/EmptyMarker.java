@@ -1,0 +1,7 @@
+package com.weltedex.fsm.net.http;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package com.weltedex.fsm.startup;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyHolder2 {
+}

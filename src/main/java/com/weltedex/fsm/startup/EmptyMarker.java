@@ -1,0 +1,3 @@
+package com.weltedex.fsm.startup;
+
+class EmptyMarker { }

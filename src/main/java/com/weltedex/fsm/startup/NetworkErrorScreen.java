@@ -1,0 +1,9 @@
+package com.weltedex.fsm.startup;
+
+/**
+ * Published by VersionCheckTask when the version check throws IOException.
+ */
+public class NetworkErrorScreen implements Event {
+    public NetworkErrorScreen() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.weltedex.fsm.startup;
+
+class StateOrdinalMap {
+
+}

@@ -1,0 +1,30 @@
+package com.weltedex.fsm.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.weltedex.fsm.R;
+
+/**
+ * Keeps the AboutDialog so its context is used to build the licenses dialog.
+ */
+class LicensesClickListener implements View.OnClickListener {
+
+    final AboutDialog dialog;
+
+    LicensesClickListener(AboutDialog dialog) {
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        new de.psdev.licensesdialog.g(dialog.getContext())
+                .a(R.raw.license_info)
+                .b(Color.BLUE)
+                .a("Лицензирование")
+                .b("Закрыть")
+                .a()
+                .b();
+    }
+}

@@ -1,0 +1,78 @@
+package com.weltedex.fsm.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.weltedex.fsm.R;
+import com.weltedex.fsm.domain.WorkerStatus;
+
+public class StatusPanelFragment extends android.support.v4.app.r {
+
+	/**
+	 * Both maps are keyed by the current status and give the icon and button label of the action
+	 * offered from it.
+	 */
+	static android.support.v4.f.a iconByStatus = new android.support.v4.f.a();
+	static android.support.v4.f.a labelByStatus;
+
+	static {
+		iconByStatus.put(WorkerStatus.AtWork, R.drawable.car);
+		iconByStatus.put(WorkerStatus.OnWay, R.drawable.wait);
+		iconByStatus.put(WorkerStatus.WaitingClient, R.drawable.work);
+		iconByStatus.put(WorkerStatus.Working, R.drawable.finish);
+		labelByStatus = new android.support.v4.f.a();
+		labelByStatus.put(WorkerStatus.AtWork, "Выехать к клиенту");
+		labelByStatus.put(WorkerStatus.OnWay, "Приехал");
+		labelByStatus.put(WorkerStatus.WaitingClient, "Начать работу");
+		labelByStatus.put(WorkerStatus.Working, "Закончить работу");
+	}
+
+	WorkerStatus status;
+	StatusActionListener listener;
+	Button changeStatusButton;
+	ImageView statusImage;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = null;
+		// With no container nothing is inflated and the view fields are not assigned here.
+		if (container == null) {
+			return null;
+		} else {
+			view = inflater.inflate(R.layout.worker_status_panel, container, false);
+			statusImage = (ImageView) view.findViewById(R.id.next_status_image);
+			changeStatusButton = (Button) view.findViewById(R.id.change_status_button);
+			changeStatusButton.setOnClickListener(new StatusClickListener(this));
+		}
+		return view;
+	}
+
+	public void setStatus(WorkerStatus status) {
+		this.status = status;
+		// Every status passed in must be a key of both maps; a missing one makes the Integer
+		// unboxing below throw NullPointerException.
+		changeStatusButton.setText((CharSequence) labelByStatus.get(this.status));
+		statusImage.setImageResource((Integer) iconByStatus.get(this.status));
+	}
+
+	public void setButtonLocked(boolean locked) {
+		changeStatusButton.setEnabled(!locked);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		// Whatever d() returns must implement StatusActionListener, or this cast throws
+		// ClassCastException.
+		this.listener = (StatusActionListener) d();
+	}
+}
