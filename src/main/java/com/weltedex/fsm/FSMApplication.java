@@ -2,6 +2,7 @@ package com.weltedex.fsm;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.net.NetworkInfo;
 
 import com.weltedex.fsm.db.DataUpdateNotifier;
 import com.weltedex.fsm.support.ConnectivityWatcher;
@@ -9,7 +10,8 @@ import com.weltedex.fsm.support.RefCounter;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Owns the process-wide listeners. It also keeps the counter that decides whether a task
@@ -22,12 +24,12 @@ public class FSMApplication extends Application {
      */
     RefCounter appComponent = new RefCounter();
 
-    private l subscription;
+    private Subscription subscription;
 
-    private void subscribeNetwork(rx.a_2 report) {
+    private void subscribeNetwork(Observable<NetworkInfo> report) {
         // The returned handle is kept so the network subscription stays reachable from this
         // object.
-        subscription = report.b(15L, TimeUnit.SECONDS).a(new NetworkSyncCallback(this));
+        subscription = report.debounce(15L, TimeUnit.SECONDS).subscribe(new NetworkSyncCallback(this));
     }
 
     public RefCounter getAppComponent() {

@@ -35,17 +35,17 @@ class TaskNotifier implements UpdateListener {
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(application)
-                    .a(R.mipmap.ic_launcher)
-                    .a("Снаряд")
-                    .b("Вам были назначены задачи. Нажмите, чтобы увидеть их.")
-                    .a(true)
-                    .a(intent)
-                    .c("Вам были назначены задачи.")
-                    .a(notificationSound);
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle("Снаряд")
+                    .setContentText("Вам были назначены задачи. Нажмите, чтобы увидеть их.")
+                    .setAutoCancel(true)
+                    .setContentIntent(intent)
+                    .setTicker("Вам были назначены задачи.")
+                    .setSound(notificationSound);
             NotificationManager nm = (NotificationManager) application.getSystemService(application.NOTIFICATION_SERVICE);
             // Id 1 makes each new assignment replace the previous notification. It is also the id
             // cancelNotification clears.
-            nm.notify(1, builder.a());
+            nm.notify(1, builder.build());
         }
     }
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.weltedex.fsm.domain.Task;
 import com.weltedex.fsm.domain.TaskStatus;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -79,7 +80,7 @@ public class TaskStorage {
     }
 
     /// этот метод сохраняет задачу в базу данных
-    public void saveTask(Task task) {
+    public void saveTask(Task task) throws ParseException {
 
         // A status counts as final when its code is at least Completed's code, so this depends on
         // the ordering of TaskStatus codes.

@@ -32,6 +32,14 @@ import org.json.JSONObject;
  */
 public class FsmApiClient implements FsmApi {
     /**
+     * The server address, read at each request from the JVM system property "fsm.api.url" so a
+     * run or test can point the app at another server.
+     */
+    private static String apiUrl() {
+        return System.getProperty("fsm.api.url", "https://backend.example/api");
+    }
+
+    /**
      * Reads the whole body into one string. Line terminators are dropped with no separator, so a
      * body "a\nb" comes back as "ab".
      */
@@ -86,7 +94,7 @@ public class FsmApiClient implements FsmApi {
      */
     private void postTaskStatus(String token, String status, String taskId)
             throws FsmException, IOException {
-        String url = String.format(Locale.US, "https://backend.example/api/task/%s/%s", taskId, status);
+        String url = String.format(Locale.US, "%s/task/%s/%s", apiUrl(), taskId, status);
 
         HttpURLConnection http = openConnection2(url, token, true);
         http.setRequestMethod("POST");
@@ -125,7 +133,7 @@ public class FsmApiClient implements FsmApi {
      * empty list, when the server sends an empty array, and callers test for null.
      */
     private List fetchTasks(final String token, final String tasksUrl) throws FsmException, IOException {
-        final String url = "https://backend.example/api" + tasksUrl;
+        final String url = apiUrl() + tasksUrl;
 
         final HttpURLConnection http = openConnection2(url, token, true);
         final int resultCode = http.getResponseCode();
@@ -163,7 +171,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public TaskList fetchTasks(final String token, final long timestamp) throws FsmException, IOException {
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/task/changes/" + Long.toString(timestamp))
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/task/changes/" + Long.toString(timestamp))
                 .withAccessToken(token).withAppVersion().withJsonContentType();
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
@@ -195,7 +203,7 @@ public class FsmApiClient implements FsmApi {
     @Override
     public LoginResult fetchTaskDetails(String username, String password) throws FsmException, IOException {
         final String token = null;
-        final String url = "https://backend.example/api/account/login";
+        final String url = apiUrl() + "/account/login";
 
         final HttpURLConnection http = openConnection2(url, token, true);
         http.setDoOutput(true);
@@ -263,7 +271,7 @@ public class FsmApiClient implements FsmApi {
     public void sync() throws FsmException, IOException {
         // Only checks that this app version is still accepted, and no token is sent. An outdated
         // version arrives as FsmDataException("OldAppVersion").
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/application/valid").withAppVersion();
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/application/valid").withAppVersion();
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
             throwForResponseCode(resp.code);
@@ -294,7 +302,7 @@ public class FsmApiClient implements FsmApi {
     @Override
     public void clearUser(final String token) throws FsmException {
         try {
-            final String url = "https://backend.example/api/account/logout";
+            final String url = apiUrl() + "/account/logout";
 
             final HttpURLConnection http = openConnection2(url, token, false);
             http.setRequestMethod("GET");
@@ -327,7 +335,7 @@ public class FsmApiClient implements FsmApi {
             e.printStackTrace();
             throw new FsmServerException(e.getMessage());
         }
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/user/checkin")
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/user/checkin")
                 .withJsonContentType().withAccessToken(token).withAppVersion().withBody(json.toString());
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
@@ -344,7 +352,7 @@ public class FsmApiClient implements FsmApi {
     public void updateTask(final String token, final String taskId, final TaskDates dates,
                            final String reason, final String result, final File photo)
             throws FsmException, IOException {
-        final String url = "https://backend.example/api/task/" + taskId + "/history";
+        final String url = apiUrl() + "/task/" + taskId + "/history";
 
         // The token is formatted in as it is, so a null token gives "X-access-token null".
         MultipartRequest multipart = new MultipartRequest(url, "utf-8",
@@ -385,7 +393,7 @@ public class FsmApiClient implements FsmApi {
     @Override
     public void addComment(String token, String taskId, String comment)
             throws FsmException, IOException {
-        String url = "https://backend.example/api/task/" + taskId + "/finish";
+        String url = apiUrl() + "/task/" + taskId + "/finish";
 
         HttpURLConnection http = openConnection2(url, token, true);
         http.setRequestMethod("POST");
@@ -426,7 +434,7 @@ public class FsmApiClient implements FsmApi {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        final String url = "https://backend.example/api/task/" + taskId + "/finish";
+        final String url = apiUrl() + "/task/" + taskId + "/finish";
 
         // configuring the request
         MultipartRequest multipart = new MultipartRequest(url, "UTF-8",
@@ -461,7 +469,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public WorkerStatus getWorkerStatus(String token) throws FsmException, IOException {
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/user/myStatus")
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/user/myStatus")
                 .withAccessToken(token).withAppVersion().withJsonContentType();
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
@@ -486,7 +494,7 @@ public class FsmApiClient implements FsmApi {
             throw new NullPointerException("token cannot be null or empty");
         }
         try {
-            final String url = "https://backend.example/api/user/connection";
+            final String url = apiUrl() + "/user/connection";
 
             final HttpURLConnection http = openConnection2(url, token, true);
             http.setRequestMethod("POST");
@@ -515,7 +523,7 @@ public class FsmApiClient implements FsmApi {
     @Override
     public void setTaskField(final String token, final String taskId, final String reason)
             throws FsmException, IOException {
-        String url = "https://backend.example/api/task/" + taskId + "/calloff";
+        String url = apiUrl() + "/task/" + taskId + "/calloff";
 
         HttpURLConnection http = openConnection2(url, token, true);
         http.setRequestMethod("POST");
@@ -549,7 +557,7 @@ public class FsmApiClient implements FsmApi {
     @Override
     public void updateTaskStatus(String token, String taskId)
             throws FsmException, IOException {
-        String url = "https://backend.example/api/task/commit/" + taskId;
+        String url = apiUrl() + "/task/commit/" + taskId;
 
         HttpURLConnection http = openConnection2(url, token, false);
         http.setRequestMethod("POST");
@@ -572,7 +580,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public boolean isLoggedIn(String token) throws FsmException, IOException {
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/user/shouldupdatelocation")
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/user/shouldupdatelocation")
                 .withJsonContentType().withAccessToken(token).withAppVersion();
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
@@ -614,7 +622,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public void unassignTask(final String token) throws FsmException, IOException {
-        String url = "https://backend.example/api/user/receive";
+        String url = apiUrl() + "/user/receive";
 
         HttpURLConnection http = openConnection2(url, token, false);
         http.setRequestMethod("POST");
@@ -641,7 +649,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public void markDone(final String token) throws FsmException, IOException {
-        final String url = "https://backend.example/api/workshift/begin";
+        final String url = apiUrl() + "/workshift/begin";
 
         final HttpURLConnection http = openConnection2(url, token, true);
         http.setRequestMethod("POST");
@@ -677,7 +685,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public List getTasksByDate(final String token, final String taskId) throws FsmException, IOException {
-        RequestBuilder req = new RequestBuilder(new URL("https://backend.example/api"), "api/task/" + taskId + "/history")
+        RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/task/" + taskId + "/history")
                 .withAccessToken(token).withAppVersion().withJsonContentType();
         HttpResponse resp = req.open().execute();
         if (!resp.isSuccessful()) {
@@ -708,7 +716,7 @@ public class FsmApiClient implements FsmApi {
      */
     @Override
     public void  deleteTask(String token) throws FsmException, IOException {
-        String url = "https://backend.example/api/workshift/end";
+        String url = apiUrl() + "/workshift/end";
 
         HttpURLConnection http = openConnection2(url, token, true);
         http.setRequestMethod("POST");

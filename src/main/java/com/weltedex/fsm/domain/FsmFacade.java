@@ -32,7 +32,7 @@ public class FsmFacade {
      * closed lists are both fetched in full. Otherwise only the changes since that timestamp are
      * fetched. Any exception skips the remaining steps, but storage is still closed.
      */
-    public static void syncTasks(Context context) throws FsmException, IOException {
+    public static void syncTasks(Context context) throws FsmException, IOException, ParseException {
         TaskStorage storage = new TaskStorage(context);
         storage.open();
         TaskList changedTasks;
@@ -187,7 +187,7 @@ public class FsmFacade {
     /**
      * Opens its own storage, separate from the one syncTasks holds open.
      */
-    private static void saveTasks(Context context, List tasks) {
+    private static void saveTasks(Context context, List tasks) throws ParseException {
         if (tasks == null) return;
         TaskStorage storage = new TaskStorage(context);
         storage.open();

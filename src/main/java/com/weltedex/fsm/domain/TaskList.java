@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class TaskList {
 
-    public final List tasks;
+    public final List<Task> tasks;
 
     public TaskList(List tasks) {
         this.tasks = tasks;

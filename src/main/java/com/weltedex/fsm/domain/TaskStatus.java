@@ -14,12 +14,12 @@ public enum TaskStatus {
     Done(7),
     Rejected(8);
 
-    private static android.support.v4.f.a labels;
+    private static android.support.v4.util.ArrayMap labels;
 
     private final int code;
 
     static {
-        labels = new android.support.v4.f.a();
+        labels = new android.support.v4.util.ArrayMap();
         labels.put(New, "Новая");
         labels.put(Assigned, "Назначена");
         labels.put(Committed, "Подтверждена");

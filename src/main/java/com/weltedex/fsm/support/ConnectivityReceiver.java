@@ -19,7 +19,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            watcher.networkChanges.a(cm.getActiveNetworkInfo());
+            watcher.networkChanges.onNext(cm.getActiveNetworkInfo());
 
         } catch (Throwable e) {
             Log.d("NetworkConnWatcher",

@@ -4,17 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import rx.f.a;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * A simple mechanism to monitor if the system network status has changed.
  */
 public class ConnectivityWatcher {
 
-    a networkChanges = a.c();
+    PublishSubject<NetworkInfo> networkChanges = PublishSubject.create();
 
     private BroadcastReceiver receiver = new ConnectivityReceiver(this);
 
@@ -59,7 +61,7 @@ public class ConnectivityWatcher {
         }
     }
 
-    public rx.a_2 getNetworkChanges() {
+    public Observable<NetworkInfo> getNetworkChanges() {
         return networkChanges;
     }
 

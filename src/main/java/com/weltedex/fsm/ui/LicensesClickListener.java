@@ -19,12 +19,12 @@ class LicensesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new de.psdev.licensesdialog.g(dialog.getContext())
-                .a(R.raw.license_info)
-                .b(Color.BLUE)
-                .a("Лицензирование")
-                .b("Закрыть")
-                .a()
-                .b();
+        new de.psdev.licensesdialog.LicensesDialog.Builder(dialog.getContext())
+                .setNotices(R.raw.license_info)
+                .setDividerColor(Color.BLUE)
+                .setTitle("Лицензирование")
+                .setCloseText("Закрыть")
+                .build()
+                .show();
     }
 }

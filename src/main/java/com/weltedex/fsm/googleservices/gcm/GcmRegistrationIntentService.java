@@ -12,7 +12,7 @@ import android.util.Log;
 import com.weltedex.fsm.R;
 import com.weltedex.fsm.domain.FsmException;
 import com.weltedex.fsm.domain.FsmFacade;
-import com.google.android.gms.gcm.d;
+import com.google.android.gms.gcm.GcmPubSub;
 
 import java.io.IOException;
 
@@ -54,9 +54,9 @@ public class GcmRegistrationIntentService extends IntentService {
     }
 
     private void subscribeToTopics(String token) throws IOException {
-        d pubSub = d.a(this);
+        GcmPubSub pubSub = GcmPubSub.getInstance(this);
         for (String topic : topics) {
-            pubSub.a(token, "/topics/" + topic, null);
+            pubSub.subscribe(token, "/topics/" + topic, null);
         }
     }
 
@@ -64,7 +64,7 @@ public class GcmRegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         SharedPreferences sharedPreferences = GcmPrefs.getPreferences(this);
         try {
-            String token = com.google.android.gms.iid.a.b(this).a(getString(R.string.gcm_defaultSenderId), "GCM", null);
+            String token = com.google.android.gms.iid.InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
 
             // Thrown so that an empty token takes the same retry path as a failed fetch.
             if (token == null || token.isEmpty())

@@ -2,7 +2,7 @@ package com.weltedex.fsm.googleservices.gcm;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.q;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -19,7 +19,7 @@ public class MyGcmListenerService extends GcmListenerService {
         Intent intent = new Intent("com.weltedex.fsm.invalidatedata");
         intent.putExtra("data", data);
         intent.putExtra("source", "PUSH");
-        q.a(this).b(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

@@ -57,9 +57,9 @@ public final class HttpResponse {
     private String readBody() throws IOException {
         String result = null;
         try {
-            // For 404 and 410 getInputStream() throws FileNotFoundException, which leaves body
-            // null.
-            result = readStream(connection.getInputStream());
+            // An error reply has no body here: getInputStream() would throw for it, losing the
+            // code, so body stays null.
+            result = isSuccessful() ? readStream(connection.getInputStream()) : null;
         } catch (FileNotFoundException error) {
             // возвращаем null в качестве indication  что контент отсутствует
         }

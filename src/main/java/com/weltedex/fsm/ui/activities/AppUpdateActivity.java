@@ -7,7 +7,7 @@ import com.weltedex.fsm.R;
 /**
  * Opened by the login and shift screens on a version error. Its only action is the update button.
  */
-public class AppUpdateActivity extends android.support.v7.a.ag {
+public class AppUpdateActivity extends android.support.v7.app.AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

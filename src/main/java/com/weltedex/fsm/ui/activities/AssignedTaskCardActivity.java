@@ -13,7 +13,7 @@ import com.weltedex.fsm.startup.RejectedEvent;
 import com.weltedex.fsm.startup.TaskRunner;
 import com.weltedex.fsm.ui.fragments.TaskCardFragment;
 
-public class AssignedTaskCardActivity extends android.support.v7.a.ag implements UpdateListener {
+public class AssignedTaskCardActivity extends android.support.v7.app.AppCompatActivity implements UpdateListener {
   TaskRunner taskRunner;
 
   @Override
@@ -22,8 +22,8 @@ public class AssignedTaskCardActivity extends android.support.v7.a.ag implements
     setContentView(R.layout.activity_unassigment_task_card);
 
     TaskCardFragment taskCardFragment = new TaskCardFragment();
-    taskCardFragment.b(getIntent().getExtras());
-    f().a().a(R.id.ua_list_fragment, taskCardFragment).a();
+    taskCardFragment.setArguments(getIntent().getExtras());
+    getSupportFragmentManager().beginTransaction().add(R.id.ua_list_fragment, taskCardFragment).commit();
 
     taskRunner = new AssignedTaskCardHandler(this, this);
 
@@ -49,7 +49,7 @@ public class AssignedTaskCardActivity extends android.support.v7.a.ag implements
    * Buttons are re-enabled for every outcome. A rejection or a commit closes the card, and any
    * other event only shows a toast, leaving the card open for another try.
    */
-  private void handleResult(Event event) {
+  void handleResult(Event event) {
     enableButtons();
     if (event instanceof RejectedEvent) {
       finish();

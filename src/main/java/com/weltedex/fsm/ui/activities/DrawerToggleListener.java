@@ -8,7 +8,7 @@ import android.view.View;
  * Both overridden callbacks keep the superclass behaviour and then rebuild the activity's options
  * menu.
  */
-class DrawerToggleListener extends android.support.v7.a.e {
+class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle {
 
 	final MainActivity activity;
 
@@ -18,14 +18,14 @@ class DrawerToggleListener extends android.support.v7.a.e {
 	}
 
 	@Override
-	public void a(View view) {
-		super.a(view);
+	public void onDrawerOpened(View view) {
+		super.onDrawerOpened(view);
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 	}
 
 	@Override
-	public void b(View view) {
-		super.b(view);
+	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 	}
 }

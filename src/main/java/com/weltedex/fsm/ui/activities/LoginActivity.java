@@ -43,7 +43,7 @@ import com.weltedex.fsm.events.VersionErrorScreen;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-public class LoginActivity extends android.support.v7.a.ag {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
   @Bind(R.id.login)
   EditText loginText;
@@ -149,7 +149,7 @@ public class LoginActivity extends android.support.v7.a.ag {
    * events change nothing and leave the progress showing. ReadyScreen and NetworkErrorScreen
    * restart the check instead of leaving the screen.
    */
-  private void handleAuthResult(Event event) {
+  void handleAuthResult(Event event) {
     if (event instanceof MessageScreen) {
       showProgress(false);
       activationCode.setError(((MessageScreen) event).getMessage());
@@ -157,7 +157,7 @@ public class LoginActivity extends android.support.v7.a.ag {
     } else if (event instanceof BaseScreen) {
       showProgress(false);
     } else if (event instanceof SyncScreen) {
-      Intent taskList = new Intent(this, TaskListActivity.class);
+      Intent taskList = new Intent(this, MainActivity.class);
       startActivity(taskList);
       finish();
     } else if (event instanceof HomeScreen) {

@@ -12,7 +12,7 @@ import com.weltedex.fsm.startup.TaskActionRunner;
 
 import java.io.File;
 
-public class ReportActivity extends android.support.v7.a.ag {
+public class ReportActivity extends android.support.v7.app.AppCompatActivity {
   Uri photoUri = null;
   Task task;
 

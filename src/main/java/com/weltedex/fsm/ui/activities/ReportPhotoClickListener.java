@@ -21,7 +21,7 @@ class ReportPhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each click makes a fresh content URI for the temp file and stores it on the activity,
 		// where the send button reads it.
-		activity.photoUri = FileProvider.a(activity, "com.weltedex.fsm.fileprovider", activity.getTempImageFile());
+		activity.photoUri = FileProvider.getUriForFile(activity, "com.weltedex.fsm.fileprovider", activity.getTempImageFile());
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
 		takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

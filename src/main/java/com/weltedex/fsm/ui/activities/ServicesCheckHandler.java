@@ -16,7 +16,7 @@ class ServicesCheckHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Keep polling every 3 s while the services are updating or an update is pending and not declined
-		int code = thread.owner.apiAvailability.a(thread.owner.activity);
+		int code = thread.owner.apiAvailability.isGooglePlayServicesAvailable(thread.owner.activity);
 		// Stops on any code other than 18 and 2, and also on code 2 once the stored value says the
 		// user declined the update.
 		if (code != 18 &&

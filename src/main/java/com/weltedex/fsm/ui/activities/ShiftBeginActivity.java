@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ShiftBeginActivity extends android.support.v7.a.ag {
+public class ShiftBeginActivity extends android.support.v7.app.AppCompatActivity {
   /**
    * One timer per activity, driving updateClock.
    */
@@ -37,14 +37,14 @@ public class ShiftBeginActivity extends android.support.v7.a.ag {
    * A MessageScreen sends the user back to login with errorMessage, which LoginActivity shows on
    * the activation code field. A MessageEvent only shows a toast and stays on this screen.
    */
-  private void handleShiftResult(Event event) {
+  void handleShiftResult(Event event) {
     if (event instanceof MessageScreen) {
       Intent login = new Intent(this, LoginActivity.class);
       login.putExtra("errorMessage", ((MessageScreen) event).getMessage());
       startActivity(login);
       finish();
     } else if (event instanceof SyncScreen) {
-      Intent taskList = new Intent(this, TaskListActivity.class);
+      Intent taskList = new Intent(this, MainActivity.class);
       startActivity(taskList);
       finish();
     } else if (event instanceof MessageEvent) {

@@ -16,7 +16,7 @@ import com.weltedex.fsm.startup.TaskActionRunner;
 import com.weltedex.fsm.events.MessageScreen;
 import com.weltedex.fsm.ui.fragments.TaskCardFragment;
 
-public class TaskCardActivity extends android.support.v7.a.ag implements UpdateListener {
+public class TaskCardActivity extends android.support.v7.app.AppCompatActivity implements UpdateListener {
 
   /**
    * Created at field initialisation, before onCreate runs.
@@ -27,7 +27,7 @@ public class TaskCardActivity extends android.support.v7.a.ag implements UpdateL
    * A MessageScreen returns to login with errorMessage. A PhotoSavedEvent closes the card, and any
    * other event only shows a toast.
    */
-  private void handleTaskResult(Event event) {
+  void handleTaskResult(Event event) {
     if (event instanceof MessageScreen) {
       Intent login = new Intent(this, LoginActivity.class);
       login.putExtra("errorMessage", ((MessageScreen) event).getMessage());
@@ -72,8 +72,8 @@ public class TaskCardActivity extends android.support.v7.a.ag implements UpdateL
     setContentView(R.layout.activity_task_card);
 
     TaskCardFragment taskCardFragment = new TaskCardFragment();
-    taskCardFragment.b(getIntent().getExtras());
-    f().a().b(R.id.task_card_content, taskCardFragment).a();
+    taskCardFragment.setArguments(getIntent().getExtras());
+    getSupportFragmentManager().beginTransaction().replace(R.id.task_card_content, taskCardFragment).commit();
 
     // The listener is attached even when task is null. The button is then disabled.
     Task task = (Task) getIntent().getParcelableExtra("TASK");

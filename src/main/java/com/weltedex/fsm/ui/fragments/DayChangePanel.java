@@ -19,7 +19,7 @@ import java.util.Locale;
  * Shows one selected day with back and forward buttons; the host must implement
  * OnDayChangeListener.
  */
-public class DayChangePanel extends android.support.v4.app.r {
+public class DayChangePanel extends android.support.v4.app.Fragment {
 
 	Calendar day;
 	OnDayChangeListener listener;
@@ -34,7 +34,7 @@ public class DayChangePanel extends android.support.v4.app.r {
 				day.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
 			label = "сегодня\n" + label;
 		}
-		((TextView) i().findViewById(R.id.day_view)).setText(label);
+		((TextView) getView().findViewById(R.id.day_view)).setText(label);
 	}
 
 	public Calendar getDay() {
@@ -42,13 +42,13 @@ public class DayChangePanel extends android.support.v4.app.r {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.day_change_panel, container, false);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnDayChangeListener) {
 			this.listener = (OnDayChangeListener) context;
 		} else {
@@ -59,8 +59,8 @@ public class DayChangePanel extends android.support.v4.app.r {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		day = Calendar.getInstance();
 		if (savedInstanceState != null) {
 			// Restores the millis stored under the same key below; without saved state the panel
@@ -68,31 +68,31 @@ public class DayChangePanel extends android.support.v4.app.r {
 			Date saved = new Date(savedInstanceState.getLong("dayCalendar"));
 			day.setTime(saved);
 		}
-		View fragment = i();
+		View fragment = getView();
 		TextView back = (TextView) fragment.findViewById(R.id.day_back_button);
 		TextView forward = (TextView) fragment.findViewById(R.id.day_forward_button);
 		back.setOnClickListener(new PreviousDayClickListener(this));
 		forward.setOnClickListener(new NextDayClickListener(this));
 
-		back.setTypeface(FontManager.getInstance(c()).getTypeface());
+		back.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 		// These private-use characters depend on the FontManager typeface set just above.
 		back.setText(Character.toString('\uf104'));
 
-		forward.setTypeface(FontManager.getInstance(c()).getTypeface());
+		forward.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 		forward.setText(Character.toString('\uf105'));
 
 		updateDayLabel();
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putLong("dayCalendar", day.getTime().getTime());
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared so the fragment holds no reference to a detached host.
 		listener = null;
 	}

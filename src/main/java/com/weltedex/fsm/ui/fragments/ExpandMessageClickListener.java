@@ -16,17 +16,17 @@ class ExpandMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		View view = fragment.i();
+		View view = fragment.getView();
 		ExpandableLayout expandableLayout = (ExpandableLayout) view.findViewById(R.id.expandableMessage);
 		ImageView dropImage = (ImageView) view.findViewById(R.id.drop_view_message);
 		// The arrow image changes in each branch, so it must stay paired with the layout call in
 		// the same branch.
-		if (expandableLayout.a()) {
+		if (expandableLayout.isOpened()) {
 			dropImage.setImageResource(R.drawable.arrow_down);
-			expandableLayout.c();
+			expandableLayout.hide();
 		} else {
 			dropImage.setImageResource(R.drawable.arrow_up);
-			expandableLayout.b();
+			expandableLayout.show();
 		}
 	}
 }

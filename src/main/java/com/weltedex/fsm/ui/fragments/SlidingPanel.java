@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 
 import com.weltedex.fsm.R;
 
-public class SlidingPanel extends android.support.v4.app.r {
+public class SlidingPanel extends android.support.v4.app.Fragment {
 
 	private FragmentInteractionListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_sliding_panel, container, false);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The host must implement FragmentInteractionListener or attaching throws; the interface
 		// itself has no methods.
 		if (context instanceof FragmentInteractionListener) {
@@ -30,13 +30,13 @@ public class SlidingPanel extends android.support.v4.app.r {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDetach() {
+		super.onDetach();
 		// Dropped so the fragment keeps no reference to a detached host.
 		listener = null;
 	}

@@ -10,21 +10,21 @@ import android.widget.ImageView;
 import com.weltedex.fsm.R;
 import com.weltedex.fsm.domain.WorkerStatus;
 
-public class StatusPanelFragment extends android.support.v4.app.r {
+public class StatusPanelFragment extends android.support.v4.app.Fragment {
 
 	/**
 	 * Both maps are keyed by the current status and give the icon and button label of the action
 	 * offered from it.
 	 */
-	static android.support.v4.f.a iconByStatus = new android.support.v4.f.a();
-	static android.support.v4.f.a labelByStatus;
+	static android.support.v4.util.ArrayMap iconByStatus = new android.support.v4.util.ArrayMap();
+	static android.support.v4.util.ArrayMap labelByStatus;
 
 	static {
 		iconByStatus.put(WorkerStatus.AtWork, R.drawable.car);
 		iconByStatus.put(WorkerStatus.OnWay, R.drawable.wait);
 		iconByStatus.put(WorkerStatus.WaitingClient, R.drawable.work);
 		iconByStatus.put(WorkerStatus.Working, R.drawable.finish);
-		labelByStatus = new android.support.v4.f.a();
+		labelByStatus = new android.support.v4.util.ArrayMap();
 		labelByStatus.put(WorkerStatus.AtWork, "Выехать к клиенту");
 		labelByStatus.put(WorkerStatus.OnWay, "Приехал");
 		labelByStatus.put(WorkerStatus.WaitingClient, "Начать работу");
@@ -37,7 +37,7 @@ public class StatusPanelFragment extends android.support.v4.app.r {
 	ImageView statusImage;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// With no container nothing is inflated and the view fields are not assigned here.
 		if (container == null) {
@@ -64,15 +64,15 @@ public class StatusPanelFragment extends android.support.v4.app.r {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		// Whatever d() returns must implement StatusActionListener, or this cast throws
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Whatever getActivity() returns must implement StatusActionListener, or this cast throws
 		// ClassCastException.
-		this.listener = (StatusActionListener) d();
+		this.listener = (StatusActionListener) getActivity();
 	}
 }

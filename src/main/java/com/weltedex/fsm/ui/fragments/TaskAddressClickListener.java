@@ -1,5 +1,7 @@
 package com.weltedex.fsm.ui.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 class TaskAddressClickListener implements View.OnClickListener {
@@ -12,5 +14,6 @@ class TaskAddressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(fragment.task.getAddress()))));
 	}
 }

@@ -10,7 +10,7 @@ import com.weltedex.fsm.R;
 import com.weltedex.fsm.domain.Task;
 import com.weltedex.fsm.ui.TaskCardBinder;
 
-class TaskCardAdapter extends android.support.v4.widget.m {
+class TaskCardAdapter extends android.support.v4.widget.CursorAdapter {
 
 	final TaskListFragment fragment;
 
@@ -20,7 +20,7 @@ class TaskCardAdapter extends android.support.v4.widget.m {
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so layout params on the item layout's root are not applied.
@@ -29,7 +29,7 @@ class TaskCardAdapter extends android.support.v4.widget.m {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		// The fragment's task is read at bind time, so after setTask rows show the new value only
 		// once they are rebound.
 		Task task = Task.fromCursor(cursor);

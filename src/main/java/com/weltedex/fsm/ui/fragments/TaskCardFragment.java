@@ -20,21 +20,24 @@ import com.andexert.expandablelayout.library.ExpandableLayout;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Shows one task read from the "TASK" argument; the task must be set before the view is created.
  */
-public class TaskCardFragment extends android.support.v4.app.r {
+public class TaskCardFragment extends android.support.v4.app.Fragment {
 
 	Task task;
 	private AsyncTask loadTask;
+	/** Set by TaskCardLoadTask; null until loaded or after a failed load. */
+	List history;
 
 	public Task getTask() {
 		return task;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// Task fields are read only when a container exists, and by then task must already be
 		// non-null.
@@ -91,7 +94,7 @@ public class TaskCardFragment extends android.support.v4.app.r {
 			}
 			view.findViewById(R.id.task_message_button).setOnClickListener(new ExpandMessageClickListener(this));
 			view.findViewById(R.id.card_task_history_button).setOnClickListener(new TaskHistoryClickListener(this));
-			// A new load starts on every view creation; o() below cancels it if it is still
+			// A new load starts on every view creation; onDestroy() below cancels it if it is still
 			// running.
 			loadTask = new TaskCardLoadTask(this);
 			loadTask.execute(new Void[0]);
@@ -100,17 +103,17 @@ public class TaskCardFragment extends android.support.v4.app.r {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		if (b() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 			// The task comes only from the "TASK" parcelable argument.
-			task = b().getParcelable("TASK");
+			task = getArguments().getParcelable("TASK");
 		}
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		// cancel(true) may interrupt the background work; a task already cancelled is left alone.
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);

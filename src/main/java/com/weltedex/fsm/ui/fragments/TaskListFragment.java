@@ -28,23 +28,23 @@ public class TaskListFragment extends BaseListFragment {
 	}
 
 	public void swapCursor(Cursor cursor) {
-		((android.support.v4.widget.m) K()).a(cursor);
-		((android.support.v4.widget.m) K()).notifyDataSetChanged();
-		J().invalidate();
+		((android.support.v4.widget.CursorAdapter) getListAdapter()).changeCursor(cursor);
+		((android.support.v4.widget.CursorAdapter) getListAdapter()).notifyDataSetChanged();
+		getListView().invalidate();
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		// Whatever d() returns must implement TaskSelectionListener, or this cast throws
+	public void onStart() {
+		super.onStart();
+		// Whatever getActivity() returns must implement TaskSelectionListener, or this cast throws
 		// ClassCastException.
-		listener = (TaskSelectionListener) d();
-		a(new TaskCardAdapter(this, c(), cursor, 2));
+		listener = (TaskSelectionListener) getActivity();
+		setListAdapter(new TaskCardAdapter(this, getContext(), cursor, 2));
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStop() {
+		super.onStop();
 		listener = null;
 	}
 }

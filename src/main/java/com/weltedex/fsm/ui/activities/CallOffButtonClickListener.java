@@ -1,0 +1,22 @@
+package com.weltedex.fsm.ui.activities;
+
+import android.view.View;
+
+import com.weltedex.fsm.R;
+import com.weltedex.fsm.ui.fragments.TaskCardFragment;
+
+class CallOffButtonClickListener implements View.OnClickListener {
+
+	final AssignedTaskCardActivity activity;
+
+	CallOffButtonClickListener(AssignedTaskCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TaskCardFragment fragment =
+				(TaskCardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ua_list_fragment);
+		new CallOffReasonDialog(activity, fragment.getTask()).show();
+	}
+}

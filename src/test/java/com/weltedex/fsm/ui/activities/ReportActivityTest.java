@@ -1,0 +1,74 @@
+package com.weltedex.fsm.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.weltedex.fsm.R;
+import com.weltedex.fsm.TestBackend;
+import com.weltedex.fsm.stubs.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+// The photo preview and PhotoSaveTask decode a real JPEG through ImageDecoder / BitmapFactory.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReportActivityTest {
+  private BackendServer server;
+  private ReportActivity report;
+
+  @Before
+  public void setUp() {
+    server = TestBackend.start();
+    TestBackend.login(RuntimeEnvironment.getApplication(), "petrov", "petrov1");
+    report = TaskCardActivityTest.open(ReportActivity.class, "t21");
+  }
+
+  private void send(String text) {
+    ((EditText) report.findViewById(R.id.report_edit)).setText(text);
+    report.findViewById(R.id.send_report_button).performClick();
+  }
+
+  @Test
+  public void reportWithPhotoCompletesTask() throws Exception {
+    report.findViewById(R.id.report_photo).performClick();
+    // What the camera app does: writes the photo to the URI it was given, then returns.
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", report.getTempImageFile());
+    report.onActivityResult(2, Activity.RESULT_OK, null);
+    send("Домофон установлен");
+    TestBackend.waitFor(report::isFinishing);
+    assertEquals("Completed", server.taskStatus("t21"));
+    assertEquals("Домофон установлен", server.task("t21").getString("Result"));
+    assertNotNull(server.photo("t21"));
+  }
+
+  @Test
+  public void reportWithoutPhotoCompletesTask() throws Exception {
+    send("Сделано");
+    TestBackend.waitFor(report::isFinishing);
+    assertEquals("Completed", server.taskStatus("t21"));
+    assertEquals("Сделано", server.task("t21").getString("Result"));
+    assertNull(server.photo("t21"));
+  }
+
+  @Test
+  public void emptyReportIsNotSent() {
+    send("");
+    assertEquals("Необходимо заполнить текст отчёта", ShadowToast.getTextOfLatestToast());
+    assertFalse(report.isFinishing());
+    assertEquals("Committed", server.taskStatus("t21"));
+  }
+}
