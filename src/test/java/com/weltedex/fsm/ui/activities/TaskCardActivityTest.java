@@ -97,23 +97,21 @@ public class TaskCardActivityTest {
   }
 
   @Test
-  public void rejectedTaskShowsReason() {
-    TaskCardActivity card = open(TaskCardActivity.class, "t23");
-    assertEquals("Отказ", text(card, R.id.title_message));
-    assertEquals("Клиент отказался", text(card, R.id.card_task_message_content));
-    assertFalse(card.findViewById(R.id.card_task_message_content).isShown());
-    card.findViewById(R.id.task_message_button).performClick();
-    assertTrue(card.findViewById(R.id.card_task_message_content).isShown());
-    assertFalse(card.findViewById(R.id.reject_task_from_card_button).isEnabled());
-  }
-
-  @Test
-  public void rejectWithReasonClosesCard() throws Exception {
+  public void rejectWithReasonClosesCardAndKeepsTheReason() throws Exception {
     TaskCardActivity card = open(TaskCardActivity.class, "t25");
     card.findViewById(R.id.reject_task_from_card_button).performClick();
     enterReason("Нет доступа в квартиру");
     TestBackend.waitFor(card::isFinishing);
     assertEquals("Rejected", server.taskStatus("t25"));
     assertEquals("Нет доступа в квартиру", server.task("t25").getString("Reason"));
+
+    // The reason is kept locally and shown in the card's message block.
+    TaskCardActivity again = open(TaskCardActivity.class, "t25");
+    assertEquals("Отказ", text(again, R.id.title_message));
+    assertEquals("Нет доступа в квартиру", text(again, R.id.card_task_message_content));
+    assertFalse(again.findViewById(R.id.card_task_message_content).isShown());
+    again.findViewById(R.id.task_message_button).performClick();
+    assertTrue(again.findViewById(R.id.card_task_message_content).isShown());
+    assertFalse(again.findViewById(R.id.reject_task_from_card_button).isEnabled());
   }
 }
