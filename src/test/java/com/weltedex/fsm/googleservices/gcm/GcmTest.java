@@ -96,6 +96,7 @@ public class GcmTest {
         fix.setLatitude(55.75);
         fix.setLongitude(37.62);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         push("u1", "GetCoordinates", null);
         TestBackend.waitFor(() -> !server.checkins("u1").isEmpty());
         assertEquals(55.75, server.checkins("u1").get(0).getDouble("Latitude"), 1e-9);
