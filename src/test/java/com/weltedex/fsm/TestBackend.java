@@ -2,8 +2,12 @@ package com.weltedex.fsm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.weltedex.fsm.domain.FsmFacade;
 import com.weltedex.fsm.stubs.BackendServer;
@@ -62,6 +66,16 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The device: Play services installed, location permitted and switched on. */
+    public static void prepareDevice(Application app) {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }
 
     /** Logs in and syncs the tasks, synchronously, through FsmFacade. */

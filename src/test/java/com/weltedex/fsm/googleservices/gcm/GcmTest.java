@@ -21,6 +21,7 @@ import com.weltedex.fsm.TestBackend;
 import com.weltedex.fsm.db.DataUpdateNotifier;
 import com.weltedex.fsm.db.LocationTracker;
 import com.weltedex.fsm.db.UpdateListener;
+import com.weltedex.fsm.domain.FsmFacade;
 import com.weltedex.fsm.stubs.BackendServer;
 import com.weltedex.fsm.ui.activities.LoginActivity;
 import com.weltedex.fsm.ui.activities.ShiftBeginActivity;
@@ -125,6 +126,16 @@ public class GcmTest {
         runRegistration();
         TestBackend.waitFor(() -> GcmPrefs.getPreferences(app).getString("TOKEN_SENT_TO_SERVER", null) != null);
         assertEquals(server.gcmToken("u1"), GcmPrefs.getPreferences(app).getString("TOKEN_SENT_TO_SERVER", null));
+    }
+
+    @Test
+    public void tokenRefreshRegistersAgainOnlyWhileLoggedIn() {
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        registrationStarted();
+        FsmFacade.logout(app);
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.provider.Settings;
 import android.view.View;
 
 import com.weltedex.fsm.TestBackend;
@@ -32,16 +29,6 @@ public class LoginActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private BackendServer server;
 
-  /** Play services installed, location permitted and switched on. */
-  static void prepareDevice(Application app) {
-    PackageInfo gms = new PackageInfo();
-    gms.packageName = "com.google.android.gms";
-    shadowOf(app.getPackageManager()).installPackage(gms);
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
-        Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-  }
-
   /** The activity that a finishing screen opened. */
   static String next(Activity a) {
     TestBackend.waitFor(a::isFinishing);
@@ -51,7 +38,7 @@ public class LoginActivityTest {
   @Before
   public void setUp() {
     server = TestBackend.start();
-    prepareDevice(app);
+    TestBackend.prepareDevice(app);
   }
 
   private LoginActivity launch() {

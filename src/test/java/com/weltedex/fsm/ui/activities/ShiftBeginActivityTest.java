@@ -37,7 +37,7 @@ public class ShiftBeginActivityTest {
   @Before
   public void setUp() {
     server = TestBackend.start();
-    LoginActivityTest.prepareDevice(app);
+    TestBackend.prepareDevice(app);
     TestBackend.login(app, "ivanov", "ivanov1");
     a = Robolectric.buildActivity(ShiftBeginActivity.class).setup().get();
   }
