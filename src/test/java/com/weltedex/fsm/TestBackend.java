@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.weltedex.fsm.domain.FsmFacade;
 import com.weltedex.fsm.stubs.BackendServer;
 
@@ -70,12 +71,18 @@ public final class TestBackend {
 
     /** The device: Play services installed, location permitted and switched on. */
     public static void prepareDevice(Application app) {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
+        installPlayServices(app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    }
+
+    /** Installs, or updates, the Play services package with the given versionCode. */
+    public static void installPlayServices(Application app, int versionCode) {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = versionCode;
+        shadowOf(app.getPackageManager()).installPackage(gms);
     }
 
     /** Logs in and syncs the tasks, synchronously, through FsmFacade. */

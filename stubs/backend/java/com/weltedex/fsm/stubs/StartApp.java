@@ -18,15 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README), not a test: the backend stand-in on 127.0.0.1 and the app's
  * launcher activity under Robolectric against it, on a device with Play services, the location
- * permission and location on. Prints what the screen shows; with -Dfsm.user and -Dfsm.password it
- * signs in on the form and prints the next screen too.
+ * permission and location on, in Russian (ru-RU) as the app's users run it. Prints what the
+ * screen shows; with -Dfsm.user and -Dfsm.password it signs in on the form and prints the next
+ * screen too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ru-rRU")
 public class StartApp {
 
     @Test

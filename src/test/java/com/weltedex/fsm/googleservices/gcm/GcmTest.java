@@ -10,12 +10,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.weltedex.fsm.FreshApp;
 import com.weltedex.fsm.TestBackend;
 import com.weltedex.fsm.db.DataUpdateNotifier;
@@ -26,6 +28,7 @@ import com.weltedex.fsm.stubs.BackendServer;
 import com.weltedex.fsm.ui.activities.LoginActivity;
 import com.weltedex.fsm.ui.activities.ShiftBeginActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,16 +153,23 @@ public class GcmTest {
     }
 
     @Test
-    public void withoutPlayServicesTheTimerPollsUntilTheyArrive() throws Exception {
+    public void withOutdatedPlayServicesTheTimerPollsUntilTheyAreUpdated() throws Exception {
         shadowOf(app).clearStartedServices();
         server.setTaskStatus("t13", "Rejected");
+        int current = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        TestBackend.installPlayServices(app, current - 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestBackend.waitFor(() -> heard.contains("rejected t13"));
+        TestBackend.waitFor(() -> heard.contains("rejected t13")); // the 3-minute timer polled
 
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
         ShadowDialog.getLatestDialog().dismiss();
+        // The availability poll has checked once and waits 3 s for the next check.
+        TestBackend.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof HandlerThread && t.getName().equals("ServicesCheckThread"))
+                .map(t -> shadowOf(((HandlerThread) t).getLooper()).getNextScheduledTaskTime().toMillis())
+                .anyMatch(next -> next > SystemClock.uptimeMillis()));
+        assertNull(shadowOf(app).peekNextStartedService());
+        TestBackend.installPlayServices(app, current);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         registrationStarted();
         Class<?> timer = Class.forName("com.weltedex.fsm.db.WatcherThread");

@@ -3,6 +3,7 @@ package com.weltedex.fsm.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +162,12 @@ public class MainActivityTest {
     activity.findViewById(R.id.about_item).performClick();
     Dialog about = ShadowDialog.getLatestDialog();
     assertTrue(((TextView) about.findViewById(R.id.about_text)).getText().toString().contains("Версия 1.0.1607.041"));
+    assertEquals("О приложении", ((TextView) about.findViewById(android.R.id.title)).getText().toString());
     about.findViewById(R.id.about_licensing_button).performClick();
-    assertNotSame(about, ShadowDialog.getLatestDialog());
-    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    Dialog licences = ShadowDialog.getLatestDialog();
+    assertNotSame(about, licences);
+    assertTrue(licences.isShowing());
+    assertNull(licences.findViewById(android.R.id.title)); // its own title only, no empty window title
 
     activity.findViewById(R.id.shift_end_item).performClick();
     TestBackend.waitFor(() -> activity.isFinishing());

@@ -1,5 +1,7 @@
 // Stand-in for Google Play services, which no registry serves here: only what the app calls.
-// Availability is read from the device: SUCCESS when the package com.google.android.gms is installed.
+// Availability is read from the device: SERVICE_MISSING without the package com.google.android.gms,
+// SERVICE_VERSION_UPDATE_REQUIRED while its versionCode is below GOOGLE_PLAY_SERVICES_VERSION_CODE,
+// SUCCESS otherwise.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 public class GoogleApiAvailability {
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 8487000;
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
@@ -18,8 +21,9 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(Context context) {
         try {
-            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            return ConnectionResult.SUCCESS;
+            int installed = context.getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
+            return installed < GOOGLE_PLAY_SERVICES_VERSION_CODE
+                    ? ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED : ConnectionResult.SUCCESS;
         } catch (PackageManager.NameNotFoundException e) {
             return ConnectionResult.SERVICE_MISSING;
         }
