@@ -25,12 +25,13 @@ public class TaskStorage {
     }
 
     /**
-     * Midnight at the start of the given day. Hours, minutes and seconds are reset on a clone, so
-     * the argument is left unchanged.
+     * Midnight at the start of the given day. Hours, minutes, seconds and milliseconds are reset on
+     * a clone, so the argument is left unchanged.
      */
     private Calendar startOfDay(Calendar now) {
         Calendar nextDayStart = (Calendar)now.clone();
         nextDayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        nextDayStart.set(Calendar.MILLISECOND, 0);
         return  nextDayStart;
     }
 
@@ -41,6 +42,7 @@ public class TaskStorage {
     private Calendar endOfDay(Calendar now) {
         Calendar nextDayStart = (Calendar)now.clone();
         nextDayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1 + now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        nextDayStart.set(Calendar.MILLISECOND, 0);
         return  nextDayStart;
     }
 
@@ -66,9 +68,11 @@ public class TaskStorage {
                 new String[]{taskId},null,null,null);
 
         // Returns null when no row has this id.
+        Task task = null;
         if (c.moveToFirst())
-            return Task.fromCursor(c);
-        return null;
+            task = Task.fromCursor(c);
+        c.close();
+        return task;
     }
 
     /// перед началом использования класса необходимо вызвать open()
@@ -131,6 +135,7 @@ public class TaskStorage {
         else {
             // Fallback that runs only when no in-progress task exists for the day; the earliest
             // Committed task wins.
+            c.close();
             c = database.query(TaskDbHelper.DATABASE_NAME, null,
                     TaskDbHelper.COLUMN_STATUS + "=?" +
                     " AND " + TaskDbHelper.COLUMN_DATE + ">=?" +
@@ -139,6 +144,7 @@ public class TaskStorage {
             if (c.moveToFirst())
                 task = Task.fromCursor(c);
         }
+        c.close();
 
         return task;
     }

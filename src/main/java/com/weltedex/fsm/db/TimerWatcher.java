@@ -99,7 +99,13 @@ public class TimerWatcher {
             TaskStorage taskStorage = new TaskStorage(context);
             taskStorage.open();
 
-            TaskList taskList = FsmFacade.getChangedTasks(context, taskStorage);
+            TaskList taskList;
+            try {
+                taskList = FsmFacade.getChangedTasks(context, taskStorage);
+            } catch (IOException | FsmException e) {
+                taskStorage.close();
+                throw e;
+            }
             // A null list or null tasks means there is nothing to report. Only Assigned and
             // Rejected tasks are broadcast; other status changes are not announced here.
             if (taskList != null && taskList.tasks != null) {

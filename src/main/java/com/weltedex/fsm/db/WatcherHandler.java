@@ -25,6 +25,8 @@ class WatcherHandler extends Handler {
             case REQUEST_STOP_SAFELY:
                 if (Build.VERSION.SDK_INT >= 18) {
                     getLooper().quitSafely();
+                } else {
+                    getLooper().quit();
                 }
                 break;
             case REQUEST_STOP:

@@ -679,9 +679,9 @@ public class FsmApiClient implements FsmApi {
     }
 
     /**
-     * Status history of one task. A ParseException on a date is swallowed, and the list is
-     * returned holding only the entries before the bad one. An unknown Status makes valueOf throw
-     * IllegalArgumentException, which escapes unwrapped.
+     * Status history of one task. A date that cannot be parsed becomes FsmServerException, like
+     * malformed JSON. An unknown Status makes valueOf throw IllegalArgumentException, which escapes
+     * unwrapped.
      */
     @Override
     public List getTasksByDate(final String token, final String taskId) throws FsmException, IOException {
@@ -707,6 +707,7 @@ public class FsmApiClient implements FsmApi {
             throw new FsmServerException(e.getMessage());
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new FsmServerException(e.getMessage());
         }
         return statuses;
     }

@@ -23,7 +23,7 @@ class ActivateTask extends AsyncTask<Void, Void, ResultCode> {
     @Override
     protected ResultCode doInBackground(Void... params) {
         
-        // Stays No for FsmException and ParseException, and onPostExecute then publishes nothing.
+        // Stays No for FsmException and ParseException, and onPostExecute then publishes FailureEvent.
         ResultCode result = ResultCode.No;
         try {
 
@@ -62,6 +62,8 @@ class ActivateTask extends AsyncTask<Void, Void, ResultCode> {
             owner.publish(new ActivatedEvent());
         } else if (activateSucceeded == ResultCode.NetworkError) {
             owner.publish(new LoginNetworkErrorScreen());
+        } else {
+            owner.publish(new FailureEvent());
         }
           
         // Cleared after publishing, so cancel skips the finished task through its null check.

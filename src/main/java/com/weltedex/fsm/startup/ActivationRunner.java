@@ -9,11 +9,11 @@ public abstract class ActivationRunner implements ResultListener {
     
     public ActivationRunner(Context context) {
         this.context = context;
-        // Created once per runner, and an AsyncTask can be executed only once.
-        activateTask = new ActivateTask(this);
     }
     
     public void startActivation() {
+        // An AsyncTask can be executed only once, so each call creates a new one.
+        activateTask = new ActivateTask(this);
         activateTask.execute();
     }
     

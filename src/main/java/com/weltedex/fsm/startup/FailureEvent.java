@@ -1,7 +1,8 @@
 package com.weltedex.fsm.startup;
 
 /**
- * Published by PhotoSaveTask and StateChangeTask whenever the result is not Ok.
+ * Published by PhotoSaveTask and StateChangeTask whenever the result is not Ok, and by
+ * ActivateTask for a result without its own branch.
  */
 public class FailureEvent implements Event {
 

@@ -323,8 +323,8 @@ public final class BackendServer {
     }
 
     /**
-     * Form fields as strings, file parts as bytes. The app's writer ends every part with CRLF and
-     * adds one more before the closing delimiter, so the last part loses two.
+     * Form fields as strings, file parts as bytes. The CRLF before each delimiter belongs to the
+     * delimiter, not to the part.
      */
     private static Map<String, Object> multipart(byte[] in, String type) {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
@@ -338,8 +338,7 @@ public final class BackendServer {
             }
             String head = parts[i].substring(0, split);
             String content = parts[i].substring(split + 4);
-            int trim = i + 1 < parts.length && parts[i + 1].startsWith("--") && content.endsWith("\r\n\r\n") ? 4 : 2;
-            byte[] bytes = content.substring(0, content.length() - trim).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] bytes = content.substring(0, content.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             name.find();
             form.put(name.group(1), head.contains("filename=") ? bytes : new String(bytes, StandardCharsets.UTF_8));

@@ -77,13 +77,16 @@ public class MultipartRequest {
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead = -1;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead = -1;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         // Ends the file part so the next delimiter starts on its own line.
         writer.append("\r\n");
@@ -91,13 +94,11 @@ public class MultipartRequest {
     }
 
     /**
-     * Writes the closing delimiter "--boundary--" and closes the writer, which also closes the
-     * request stream. The response is not read here; the caller reads it from the returned
-     * connection.
+     * Writes the closing delimiter "--boundary--" right after the last part's CRLF and closes the
+     * writer, which also closes the request stream. The response is not read here; the caller
+     * reads it from the returned connection.
      */
     public HttpURLConnection finish() {
-        writer.append("\r\n").flush();
-
         writer.append("--" + boundary + "--").append("\r\n");
         writer.close();
         return connection;

@@ -98,7 +98,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
   }
 
   final void startSync() {
-    // An ActivationRunner runs once, so each sync takes a new one.
     syncPresenter = new MainSyncCallback(this, this);
     syncPresenter.startActivation();
   }

@@ -49,6 +49,10 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_report);
+    // The camera app may outlive this activity, so the URI it writes to is kept across recreation.
+    if (savedInstanceState != null) {
+      photoUri = savedInstanceState.getParcelable("photoUri");
+    }
 
     // The intent must carry extras with a "TASK" parcelable. Without extras this line throws
     // NullPointerException.
@@ -59,6 +63,12 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity {
 
     View sendButtonView = findViewById(R.id.send_report_button);
     sendButtonView.setOnClickListener(new ReportSendClickListener(this));
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("photoUri", photoUri);
   }
 
   @Override

@@ -110,4 +110,10 @@ public class ShiftBeginActivity extends android.support.v7.app.AppCompatActivity
     SessionHelper.resetSession(getApplicationContext());
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    clockTimer.cancel();
+  }
+
 }

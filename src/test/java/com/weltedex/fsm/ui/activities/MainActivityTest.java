@@ -157,6 +157,13 @@ public class MainActivityTest {
   }
 
   @Test
+  public void syncRefusedByTheServerShowsAnError() {
+    server.setMinAppVersion(99);
+    open();
+    assertEquals("Ошибка", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void drawerEndsShiftAndShowsAbout() {
     MainActivity activity = open();
     activity.findViewById(R.id.about_item).performClick();

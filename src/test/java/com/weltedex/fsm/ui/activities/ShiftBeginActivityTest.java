@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShiftBeginActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private BackendServer server;
+  private ActivityController<ShiftBeginActivity> controller;
   private ShiftBeginActivity a;
 
   @Before
@@ -39,7 +42,8 @@ public class ShiftBeginActivityTest {
     server = TestBackend.start();
     TestBackend.prepareDevice(app);
     TestBackend.login(app, "ivanov", "ivanov1");
-    a = Robolectric.buildActivity(ShiftBeginActivity.class).setup().get();
+    controller = Robolectric.buildActivity(ShiftBeginActivity.class).setup();
+    a = controller.get();
   }
 
   private void touch(CardView card, int action) {
@@ -57,13 +61,22 @@ public class ShiftBeginActivityTest {
   }
 
   @Test
-  public void showsNameDateAndAClockThatMoves() {
+  public void showsNameDateAndAClockThatMoves() throws Exception {
     assertEquals("Иванов Иван Иванович", ((TextView) a.findViewById(R.id.name_text_view)).getText().toString());
     String date = ((TextView) a.findViewById(R.id.date_text_view)).getText().toString();
     assertTrue(date, date.matches("\\d{1,2} [а-я]+ \\d{4}.*"));
     TextView time = a.findViewById(R.id.time_text_view);
     time.setText("");
     TestBackend.waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
+
+    // Once the screen is destroyed, its clock stops ticking.
+    controller.pause().stop().destroy();
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idle();
+    time.setText("");
+    Thread.sleep(1500);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("", time.getText().toString());
   }
 
   @Test
