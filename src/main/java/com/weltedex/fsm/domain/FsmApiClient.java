@@ -56,10 +56,10 @@ public class FsmApiClient implements FsmApi {
 
     /**
      * Builds the connection without sending anything. The request only goes out on getOutputStream
-     * or getResponseCode. A null token leaves out the Authorization header, as fetchTaskDetails
+     * or getResponseCode. A null token leaves out the Authorization header, as login
      * does. json adds the JSON Content-Type. The app-version header is always sent with value 10.
      */
-    private HttpURLConnection openConnection2(final String urlString, final String token, final boolean json) throws IOException {
+    private HttpURLConnection openConnection(final String urlString, final String token, final boolean json) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection http = (HttpURLConnection) url.openConnection();
         if (token != null) {
@@ -90,13 +90,13 @@ public class FsmApiClient implements FsmApi {
 
     /**
      * Posts the current UTC time to task/{taskId}/{status}. status is the path word passed by
-     * assignTask ("goto"), setTaskComment ("wait") or renameTask ("begin").
+     * gotoTask ("goto"), waitTask ("wait") or beginTask ("begin").
      */
     private void postTaskStatus(String token, String status, String taskId)
             throws FsmException, IOException {
         String url = String.format(Locale.US, "%s/task/%s/%s", apiUrl(), taskId, status);
 
-        HttpURLConnection http = openConnection2(url, token, true);
+        HttpURLConnection http = openConnection(url, token, true);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -135,7 +135,7 @@ public class FsmApiClient implements FsmApi {
     private List fetchTasks(final String token, final String tasksUrl) throws FsmException, IOException {
         final String url = apiUrl() + tasksUrl;
 
-        final HttpURLConnection http = openConnection2(url, token, true);
+        final HttpURLConnection http = openConnection(url, token, true);
         final int resultCode = http.getResponseCode();
         switch (resultCode) {
             case HttpURLConnection.HTTP_OK: break;
@@ -170,7 +170,7 @@ public class FsmApiClient implements FsmApi {
      * missing "ChangedTasks" key becomes FsmServerException.
      */
     @Override
-    public TaskList fetchTasks(final String token, final long timestamp) throws FsmException, IOException {
+    public TaskList getChangedTasks(final String token, final long timestamp) throws FsmException, IOException {
         RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/task/changes/" + Long.toString(timestamp))
                 .withAccessToken(token).withAppVersion().withJsonContentType();
         HttpResponse resp = req.open().execute();
@@ -201,11 +201,11 @@ public class FsmApiClient implements FsmApi {
      * missing key becomes FsmServerException.
      */
     @Override
-    public LoginResult fetchTaskDetails(String username, String password) throws FsmException, IOException {
+    public LoginResult login(String username, String password) throws FsmException, IOException {
         final String token = null;
         final String url = apiUrl() + "/account/login";
 
-        final HttpURLConnection http = openConnection2(url, token, true);
+        final HttpURLConnection http = openConnection(url, token, true);
         http.setDoOutput(true);
         http.setRequestMethod("POST");
         final OutputStream os = http.getOutputStream();
@@ -268,7 +268,7 @@ public class FsmApiClient implements FsmApi {
     }
 
     @Override
-    public void sync() throws FsmException, IOException {
+    public void checkAppVersion() throws FsmException, IOException {
         // Only checks that this app version is still accepted, and no token is sent. An outdated
         // version arrives as FsmDataException("OldAppVersion").
         RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/application/valid").withAppVersion();
@@ -285,9 +285,9 @@ public class FsmApiClient implements FsmApi {
      */
     void throwForResponseCode(int resultCode) throws FsmException {
         switch (resultCode) {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 throw new FsmNetworkException("AuthorizationError");
-            case 406:
+            case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
                 throw new FsmDataException("OldAppVersion");
             default:
                 throw new FsmException("ErrorCode: " + resultCode);
@@ -300,11 +300,11 @@ public class FsmApiClient implements FsmApi {
      * IOException never reaches the caller.
      */
     @Override
-    public void clearUser(final String token) throws FsmException {
+    public void logout(final String token) throws FsmException {
         try {
             final String url = apiUrl() + "/account/logout";
 
-            final HttpURLConnection http = openConnection2(url, token, false);
+            final HttpURLConnection http = openConnection(url, token, false);
             http.setRequestMethod("GET");
             final int resultCode = http.getResponseCode();
             if (resultCode != HttpURLConnection.HTTP_OK) {
@@ -345,7 +345,7 @@ public class FsmApiClient implements FsmApi {
 
     /**
      * Uploads a task's recorded progress as multipart form data. dates must not be null. Each null
-     * date, reason, result or photo is left out. Only 200 is accepted here, while uploadAttachment
+     * date, reason, result or photo is left out. Only 200 is accepted here, while finishTaskWithPhoto
      * also takes 204.
      */
     @Override
@@ -387,15 +387,15 @@ public class FsmApiClient implements FsmApi {
     }
 
     /**
-     * Same finish endpoint as uploadAttachment, but sent as a JSON body with no file, and
-     * finishTask chooses between the two. Date is the time of sending.
+     * Same finish endpoint as finishTaskWithPhoto, but sent as a JSON body with no file, and
+     * FsmFacade.finishTask chooses between the two. Date is the time of sending.
      */
     @Override
-    public void addComment(String token, String taskId, String comment)
+    public void finishTask(String token, String taskId, String comment)
             throws FsmException, IOException {
         String url = apiUrl() + "/task/" + taskId + "/finish";
 
-        HttpURLConnection http = openConnection2(url, token, true);
+        HttpURLConnection http = openConnection(url, token, true);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -429,7 +429,7 @@ public class FsmApiClient implements FsmApi {
      * count as success here.
      */
     @Override
-    public void uploadAttachment(final String token, final String taskId, final String comment, final File photo)
+    public void finishTaskWithPhoto(final String token, final String taskId, final String comment, final File photo)
             throws FsmException, IOException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -489,14 +489,14 @@ public class FsmApiClient implements FsmApi {
      * Every later failure, including a non-200 code, is wrapped in FsmException.
      */
     @Override
-    public void setStatus(String token, String gcmToken) throws FsmException {
+    public void sendGcmToken(String token, String gcmToken) throws FsmException {
         if (gcmToken == null || gcmToken.isEmpty()) {
             throw new NullPointerException("token cannot be null or empty");
         }
         try {
             final String url = apiUrl() + "/user/connection";
 
-            final HttpURLConnection http = openConnection2(url, token, true);
+            final HttpURLConnection http = openConnection(url, token, true);
             http.setRequestMethod("POST");
             http.setDoOutput(true);
 
@@ -521,11 +521,11 @@ public class FsmApiClient implements FsmApi {
     }
 
     @Override
-    public void setTaskField(final String token, final String taskId, final String reason)
+    public void calloffTask(final String token, final String taskId, final String reason)
             throws FsmException, IOException {
         String url = apiUrl() + "/task/" + taskId + "/calloff";
 
-        HttpURLConnection http = openConnection2(url, token, true);
+        HttpURLConnection http = openConnection(url, token, true);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -555,11 +555,11 @@ public class FsmApiClient implements FsmApi {
      * as it stands.
      */
     @Override
-    public void updateTaskStatus(String token, String taskId)
+    public void commitTask(String token, String taskId)
             throws FsmException, IOException {
         String url = apiUrl() + "/task/commit/" + taskId;
 
-        HttpURLConnection http = openConnection2(url, token, false);
+        HttpURLConnection http = openConnection(url, token, false);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -579,7 +579,7 @@ public class FsmApiClient implements FsmApi {
      * quotes, yields false.
      */
     @Override
-    public boolean isLoggedIn(String token) throws FsmException, IOException {
+    public boolean shouldUpdateLocation(String token) throws FsmException, IOException {
         RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/user/shouldupdatelocation")
                 .withJsonContentType().withAccessToken(token).withAppVersion();
         HttpResponse resp = req.open().execute();
@@ -593,12 +593,12 @@ public class FsmApiClient implements FsmApi {
      * Active tasks, or null when there are none.
      */
     @Override
-    public List getTasks(String token) throws FsmException, IOException {
+    public List getActiveTasks(String token) throws FsmException, IOException {
         return fetchTasks(token, "/task/active");
     }
 
     @Override
-    public void assignTask(final String token, final String taskId)
+    public void gotoTask(final String token, final String taskId)
             throws FsmException, IOException {
         postTaskStatus(token, "goto", taskId);
     }
@@ -607,12 +607,12 @@ public class FsmApiClient implements FsmApi {
      * Closed tasks, or null when there are none.
      */
     @Override
-    public List getHistory(String token) throws FsmException, IOException {
+    public List getClosedTasks(String token) throws FsmException, IOException {
         return fetchTasks(token, "/task/closed");
     }
 
     @Override
-    public void setTaskComment(final String token, final String taskId)
+    public void waitTask(final String token, final String taskId)
             throws FsmException, IOException {
         postTaskStatus(token, "wait", taskId);
     }
@@ -621,10 +621,10 @@ public class FsmApiClient implements FsmApi {
      * POST with no body to user/receive, with the reply discarded.
      */
     @Override
-    public void unassignTask(final String token) throws FsmException, IOException {
+    public void receiveUpdates(final String token) throws FsmException, IOException {
         String url = apiUrl() + "/user/receive";
 
-        HttpURLConnection http = openConnection2(url, token, false);
+        HttpURLConnection http = openConnection(url, token, false);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -639,7 +639,7 @@ public class FsmApiClient implements FsmApi {
     }
 
     @Override
-    public void renameTask(final String token, final String taskId)
+    public void beginTask(final String token, final String taskId)
             throws FsmException, IOException {
         postTaskStatus(token, "begin", taskId);
     }
@@ -648,10 +648,10 @@ public class FsmApiClient implements FsmApi {
      * Posts the current UTC time to workshift/begin.
      */
     @Override
-    public void markDone(final String token) throws FsmException, IOException {
+    public void startWorkshift(final String token) throws FsmException, IOException {
         final String url = apiUrl() + "/workshift/begin";
 
-        final HttpURLConnection http = openConnection2(url, token, true);
+        final HttpURLConnection http = openConnection(url, token, true);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 
@@ -684,7 +684,7 @@ public class FsmApiClient implements FsmApi {
      * unwrapped.
      */
     @Override
-    public List getTasksByDate(final String token, final String taskId) throws FsmException, IOException {
+    public List getTaskHistory(final String token, final String taskId) throws FsmException, IOException {
         RequestBuilder req = new RequestBuilder(new URL(apiUrl()), "api/task/" + taskId + "/history")
                 .withAccessToken(token).withAppVersion().withJsonContentType();
         HttpResponse resp = req.open().execute();
@@ -716,10 +716,10 @@ public class FsmApiClient implements FsmApi {
      * Posts the current UTC time to workshift/end.
      */
     @Override
-    public void  deleteTask(String token) throws FsmException, IOException {
+    public void  endWorkshift(String token) throws FsmException, IOException {
         String url = apiUrl() + "/workshift/end";
 
-        HttpURLConnection http = openConnection2(url, token, true);
+        HttpURLConnection http = openConnection(url, token, true);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
 

@@ -23,7 +23,7 @@ public class FsmFacade {
     static FsmApi api = new FsmApiClient();
 
     public static void checkAppVersion() throws FsmException, IOException {
-        api.sync();
+        api.checkAppVersion();
     }
 
     /**
@@ -41,17 +41,17 @@ public class FsmFacade {
             String token = getToken(context);
             long timestamp = storage.getLastTimestamp();
             if (timestamp != 0) {
-                changedTasks = api.fetchTasks(token, timestamp);
+                changedTasks = api.getChangedTasks(token, timestamp);
                 if (changedTasks != null && changedTasks.tasks != null) {
                     saveTasks(context, changedTasks.tasks);
                 }
             } else {
-                List tasks = api.getTasks(token);
+                List tasks = api.getActiveTasks(token);
                 if (tasks != null) {
                     saveTasks(context, tasks);
                 }
 
-                List history = api.getHistory(token);
+                List history = api.getClosedTasks(token);
                 if (history != null) {
                     saveTasks(context, history);
                 }
@@ -120,13 +120,13 @@ public class FsmFacade {
     public static void commitTask(final Context context, final Task task)
             throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.updateTaskStatus(token, task.getId());
+        api.commitTask(token, task.getId());
     }
 
     public static void calloffTask(final Context context, final Task task, final String reason)
             throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.setTaskField(token, task.getId(), reason);
+        api.calloffTask(token, task.getId(), reason);
     }
 
     public static void finishTask(final Context context, final Task task, final String reason, File photo)
@@ -134,11 +134,11 @@ public class FsmFacade {
         // A path to a missing file falls back to the JSON request and the photo is dropped.
         if (photo != null && photo.exists()) {
             final String token = FsmFacade.getToken(context);
-            api.uploadAttachment(token, task.getId(), reason, photo);
+            api.finishTaskWithPhoto(token, task.getId(), reason, photo);
         } else {
             // without a photo the result goes as a plain JSON request
             final String token = FsmFacade.getToken(context);
-            api.addComment(token, task.getId(), reason);
+            api.finishTask(token, task.getId(), reason);
         }
     }
 
@@ -158,7 +158,7 @@ public class FsmFacade {
             throw new FsmException("Cannot send GCM token to server. User is not authorized.");
         }
         String authToken = getToken(context);
-        api.setStatus(authToken, token);
+        api.sendGcmToken(authToken, token);
     }
 
     /**
@@ -169,7 +169,7 @@ public class FsmFacade {
             throws FsmException, IOException {
         SharedPreferences sp = context.getSharedPreferences("auth_pref", Context.MODE_PRIVATE);
 
-        LoginResult res = api.fetchTaskDetails(login, password);
+        LoginResult res = api.login(login, password);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("token", res.token);
         ed.putString("userId", res.userId);
@@ -203,12 +203,12 @@ public class FsmFacade {
     public static TaskList getChangedTasks(Context context, TaskStorage storage) throws FsmException, IOException {
         long timestamp = storage.getLastTimestamp();
         String token = getToken(context);
-        return api.fetchTasks(token, timestamp);
+        return api.getChangedTasks(token, timestamp);
     }
 
     public static void receiveUpdates(final Context context) throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.unassignTask(token);
+        api.receiveUpdates(token);
     }
 
     /**
@@ -233,13 +233,13 @@ public class FsmFacade {
 
     public static List getTaskHistory(final Context context, final String taskId) throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        return api.getTasksByDate(token, taskId);
+        return api.getTaskHistory(token, taskId);
     }
 
 
     public static void startWorkshift(final Context context) throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.markDone(token);
+        api.startWorkshift(token);
         // The local status is saved only after the server accepted the shift start. If the request
         // throws, it stays unchanged.
         saveWorkerStatus(context, WorkerStatus.AtWork);
@@ -247,7 +247,7 @@ public class FsmFacade {
 
     public static void endWorkshift(final Context context) throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.deleteTask(token);
+        api.endWorkshift(token);
         // As with startWorkshift, AtHome is stored only after the server accepted the shift end.
         saveWorkerStatus(context, WorkerStatus.AtHome);
     }
@@ -255,19 +255,19 @@ public class FsmFacade {
     public static void beginTask(final Context context, final Task task)
             throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.renameTask(token, task.getId());
+        api.beginTask(token, task.getId());
     }
 
     public static void gotoTask(final Context context, final Task task)
             throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.assignTask(token, task.getId());
+        api.gotoTask(token, task.getId());
     }
 
     public static void waitTask(final Context context, final Task task)
             throws FsmException, IOException {
         final String token = FsmFacade.getToken(context);
-        api.setTaskComment(token, task.getId());
+        api.waitTask(token, task.getId());
     }
 
     /**
@@ -344,7 +344,7 @@ public class FsmFacade {
     }
 
     public static boolean shouldUpdateLocation(Context context) throws FsmException, IOException {
-        return api.isLoggedIn(getToken(context));
+        return api.shouldUpdateLocation(getToken(context));
     }
 
     /**

@@ -83,7 +83,7 @@ public final class HttpResponse {
     }
 
     /**
-     * body is null when the server sent no content or answered 404 or 410.
+     * body is null when the reply is not 2xx.
      */
     public JSONObject toJsonObject() throws JSONException {
         return new JSONObject(body);
