@@ -358,11 +358,11 @@ public class FsmApiClient implements FsmApi {
         MultipartRequest multipart = new MultipartRequest(url, "utf-8",
                 String.format("X-access-token %s", token));
 
-        addFormattedDate(multipart, dates.getAssignedDate(), "GoToClientDate");
-        addFormattedDate(multipart, dates.getCommittedDate(), "WaitClientDate");
+        addFormattedDate(multipart, dates.getGoToClientDate(), "GoToClientDate");
+        addFormattedDate(multipart, dates.getWaitClientDate(), "WaitClientDate");
         addFormattedDate(multipart, dates.getStartedDate(), "BeginTaskDate");
         addFormattedDate(multipart, dates.getCompletedDate(), "FinishTaskDate");
-        addFormattedDate(multipart, dates.getClosedDate(), "CalloffTaskDate");
+        addFormattedDate(multipart, dates.getCallOffDate(), "CalloffTaskDate");
         if (reason != null) {
             multipart.addFormField("Reason", reason);
         }

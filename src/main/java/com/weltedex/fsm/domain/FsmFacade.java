@@ -129,16 +129,16 @@ public class FsmFacade {
         api.calloffTask(token, task.getId(), reason);
     }
 
-    public static void finishTask(final Context context, final Task task, final String reason, File photo)
+    public static void finishTask(final Context context, final Task task, final String comment, File photo)
             throws FsmException, IOException {
         // A path to a missing file falls back to the JSON request and the photo is dropped.
         if (photo != null && photo.exists()) {
             final String token = FsmFacade.getToken(context);
-            api.finishTaskWithPhoto(token, task.getId(), reason, photo);
+            api.finishTaskWithPhoto(token, task.getId(), comment, photo);
         } else {
             // without a photo the result goes as a plain JSON request
             final String token = FsmFacade.getToken(context);
-            api.finishTask(token, task.getId(), reason);
+            api.finishTask(token, task.getId(), comment);
         }
     }
 
@@ -152,13 +152,13 @@ public class FsmFacade {
         }
     }
 
-    public static void sendGcmToken(Context context, String token) throws FsmException {
+    public static void sendGcmToken(Context context, String gcmToken) throws FsmException {
         // Checked first, so no request goes out with the empty token.
         if (!isAuthorized(context)) {
             throw new FsmException("Cannot send GCM token to server. User is not authorized.");
         }
         String authToken = getToken(context);
-        api.sendGcmToken(authToken, token);
+        api.sendGcmToken(authToken, gcmToken);
     }
 
     /**

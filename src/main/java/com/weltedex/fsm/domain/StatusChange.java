@@ -9,11 +9,11 @@ public class StatusChange {
 
     public final Date date;
     public final TaskStatus status;
-    public final String comment;
+    public final String userFio;
 
-    public StatusChange(Date date, TaskStatus status, String comment) {
+    public StatusChange(Date date, TaskStatus status, String userFio) {
         this.date = date;
         this.status = status;
-        this.comment = comment;
+        this.userFio = userFio;
     }
 }

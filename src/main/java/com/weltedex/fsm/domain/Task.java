@@ -266,11 +266,11 @@ public class Task implements Parcelable {
         // all five date columns are ignored even if present.
         if (source.getInt(source.getColumnIndex("sendafter")) != 0) {
             TaskDates dates = new TaskDates();
-            dates.setAssignedDate(getNullableDate(source, "gotoclientdate"));
-            dates.setCommittedDate(getNullableDate(source, "waitclientdate"));
+            dates.setGoToClientDate(getNullableDate(source, "gotoclientdate"));
+            dates.setWaitClientDate(getNullableDate(source, "waitclientdate"));
             dates.setStartedDate(getNullableDate(source, "begintaskdate"));
             dates.setCompletedDate(getNullableDate(source, "finishtaskdate"));
-            dates.setClosedDate(getNullableDate(source, "calloftaskdate"));
+            dates.setCallOffDate(getNullableDate(source, "calloftaskdate"));
             result.setTimes(dates);
         }
         return result;
@@ -372,11 +372,11 @@ public class Task implements Parcelable {
             // Marks whether the five date columns hold real values. The dates themselves may still
             // be individually null.
             result.put("sendafter", true);
-            putDate(result, dates.getAssignedDate(), "gotoclientdate");
-            putDate(result, dates.getCommittedDate(), "waitclientdate");
+            putDate(result, dates.getGoToClientDate(), "gotoclientdate");
+            putDate(result, dates.getWaitClientDate(), "waitclientdate");
             putDate(result, dates.getStartedDate(), "begintaskdate");
             putDate(result, dates.getCompletedDate(), "finishtaskdate");
-            putDate(result, dates.getClosedDate(), "calloftaskdate");
+            putDate(result, dates.getCallOffDate(), "calloftaskdate");
         } else {
             result.put("sendafter", false);
         }

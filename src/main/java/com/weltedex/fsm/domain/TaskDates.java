@@ -5,8 +5,8 @@ import android.os.Parcel;
 import java.util.Date;
 
 /**
- * Parcel layout: one flag byte (1 means present), then five longs in a fixed order: assigned,
- * committed, started, completed, closed.
+ * Parcel layout: one flag byte (1 means present), then five longs in a fixed order: go to client,
+ * wait client, started, completed, call off.
  */
 public class TaskDates {
 
@@ -21,11 +21,11 @@ public class TaskDates {
         // A null TaskDates is written as a single 0 byte with no longs after it.
         if (taskDates != null) {
             out.writeByte((byte) 1);
-            writeDate(taskDates.getAssignedDate(), out);
-            writeDate(taskDates.getCommittedDate(), out);
+            writeDate(taskDates.getGoToClientDate(), out);
+            writeDate(taskDates.getWaitClientDate(), out);
             writeDate(taskDates.getStartedDate(), out);
             writeDate(taskDates.getCompletedDate(), out);
-            writeDate(taskDates.getClosedDate(), out);
+            writeDate(taskDates.getCallOffDate(), out);
         } else {
             out.writeByte((byte) 0);
         }
@@ -44,35 +44,35 @@ public class TaskDates {
         boolean datesExist = in.readByte() == 1;
         if (datesExist) {
             taskDates = new TaskDates();
-            taskDates.setAssignedDate(readDate(in));
-            taskDates.setCommittedDate(readDate(in));
+            taskDates.setGoToClientDate(readDate(in));
+            taskDates.setWaitClientDate(readDate(in));
             taskDates.setStartedDate(readDate(in));
             taskDates.setCompletedDate(readDate(in));
-            taskDates.setClosedDate(readDate(in));
+            taskDates.setCallOffDate(readDate(in));
         }
         return taskDates;
     }
 
-    private Date assignedDate;
-    private Date committedDate;
+    private Date goToClientDate;
+    private Date waitClientDate;
     private Date startedDate;
     private Date completedDate;
-    private Date closedDate;
+    private Date callOffDate;
 
-    public Date getAssignedDate() {
-        return assignedDate;
+    public Date getGoToClientDate() {
+        return goToClientDate;
     }
 
-    public void setAssignedDate(Date assignedDate) {
-        this.assignedDate = assignedDate;
+    public void setGoToClientDate(Date goToClientDate) {
+        this.goToClientDate = goToClientDate;
     }
 
-    public Date getCommittedDate() {
-        return committedDate;
+    public Date getWaitClientDate() {
+        return waitClientDate;
     }
 
-    public void setCommittedDate(Date committedDate) {
-        this.committedDate = committedDate;
+    public void setWaitClientDate(Date waitClientDate) {
+        this.waitClientDate = waitClientDate;
     }
 
     public Date getStartedDate() {
@@ -91,11 +91,11 @@ public class TaskDates {
         this.completedDate = completedDate;
     }
 
-    public Date getClosedDate() {
-        return closedDate;
+    public Date getCallOffDate() {
+        return callOffDate;
     }
 
-    public void setClosedDate(Date closedDate) {
-        this.closedDate = closedDate;
+    public void setCallOffDate(Date callOffDate) {
+        this.callOffDate = callOffDate;
     }
 }

@@ -131,7 +131,7 @@ class PhotoSaveTask extends AsyncTask<Object, Void, ResultCode> {
     void stampTime(Task task, boolean completed, String comment) {
         
         // Creates TaskDates if missing. A completed task gets the completed date, and a rejected
-        // one gets the closed date.
+        // one gets the call-off date.
         if (task.getTimes() == null)
             task.setTimes(new TaskDates());
         
@@ -140,7 +140,7 @@ class PhotoSaveTask extends AsyncTask<Object, Void, ResultCode> {
         if (completed)
             times.setCompletedDate(new Date());
         else
-            times.setClosedDate(new Date());
+            times.setCallOffDate(new Date());
     }
     
     // aspectratio preserved

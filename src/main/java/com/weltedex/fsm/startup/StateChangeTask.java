@@ -105,7 +105,7 @@ class StateChangeTask extends AsyncTask<Object, Void, ResultCode> {
     
     /**
      * Creates TaskDates if missing. Then it stamps now: Working sets the started date,
-     * WaitingClient the committed date, OnWay the assigned date.
+     * WaitingClient the wait-client date, OnWay the go-to-client date.
      */
     private void applyStateTimes(Task task, WorkerStatus state) {
         
@@ -120,12 +120,12 @@ class StateChangeTask extends AsyncTask<Object, Void, ResultCode> {
                 task.setStatus(TaskStatus.Working);
                 break;
             case WaitingClient:
-                times.setCommittedDate(new Date());
+                times.setWaitClientDate(new Date());
                 task.setStatus(TaskStatus.WaitingClient);
                 break;
             case OnWay:
                 task.setStatus(TaskStatus.OnWay);
-                times.setAssignedDate(new Date());
+                times.setGoToClientDate(new Date());
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class TaskHistoryFormatter {
                 builder.append("<b>" + dateFormat.format(lastDate) + "</b><br>");
             }
             String str = timeFormat.format(item.date) + "      " +
-                    item.comment + " " +
+                    item.userFio + " " +
                     getStatusDescription(item.status) +
                     "<br>";
 

@@ -112,8 +112,8 @@ public class FsmFacadeBackendTest {
         TestBackend.login(ctx, "ivanov", "ivanov1");
         long start = System.currentTimeMillis() / 1000 * 1000;
         TaskDates times = new TaskDates();
-        times.setAssignedDate(new Date(start));
-        times.setCommittedDate(new Date(start + 60000));
+        times.setGoToClientDate(new Date(start));
+        times.setWaitClientDate(new Date(start + 60000));
         times.setStartedDate(new Date(start + 120000));
         times.setCompletedDate(new Date(start + 180000));
         Task task = local("t11");
@@ -139,7 +139,7 @@ public class FsmFacadeBackendTest {
         assertEquals(Arrays.asList(TaskStatus.Committed, TaskStatus.OnWay, TaskStatus.WaitingClient,
                 TaskStatus.Working, TaskStatus.Completed), statuses);
         assertEquals(new Date(start + 180000), history.get(4).date);
-        assertEquals("Иванов Иван Иванович", history.get(4).comment);
+        assertEquals("Иванов Иван Иванович", history.get(4).userFio);
     }
 
     @Test
