@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 class TaskDbHelper extends SQLiteOpenHelper {
 
     /**
-     * This is the table name; the database file is "dbfsm". The "_id" primary key is the column
-     * Android's CursorAdapter expects.
+     * The database file is "dbfsm". The "_id" primary key is the column Android's CursorAdapter
+     * expects.
      */
-    final static String DATABASE_NAME = "tasks";
+    final static String TABLE_NAME = "tasks";
 
     // При необходимости внесения изменений в структуру таблицы - добавить соответствующую константу
     // здесь и в метод onCreate
@@ -30,7 +30,7 @@ class TaskDbHelper extends SQLiteOpenHelper {
      */
     final static String COLUMN_FLEXTIME = "flextime";
     final static String COLUMN_COMMENT = "comment";
-    final static String COLUMN_CONTACT_FAM_IO = "contactfio";
+    final static String COLUMN_CONTACT_FIO = "contactfio";
     final static String COLUMN_CONTACT_NUMBER = "contactnumber";
     final static String COLUMN_CLIENT_NAME = "clientname";
     final static String COLUMN_STATUS = "taskstatus";
@@ -41,11 +41,11 @@ class TaskDbHelper extends SQLiteOpenHelper {
     final static String COLUMN_REPORT_IMG_PATH = "reportimgpath";
     final static String COLUMN_SENDAFTER = "sendafter";
 
-    final static String COLUMN_AT_LOCATION_DATE = "gotoclientdate"; // время выезда к клиенту
+    final static String COLUMN_GOTO_CLIENT_DATE = "gotoclientdate"; // время выезда к клиенту
     final static String COLUMN_WAIT_CLIENT_DATE = "waitclientdate"; // время начала ожидания клиента
     final static String COLUMN_BEGIN_TASK_DATE = "begintaskdate"; // время начала работы
     final static String COLUMN_FINISH_TASK_DATE = "finishtaskdate"; // время завершения работы
-    final static String COLUMN_CALL_OF_TASK_DATE = "calloftaskdate"; // время отмены
+    final static String COLUMN_CALL_OFF_TASK_DATE = "calloftaskdate"; // время отмены
 
     final TaskStorage storage;
 
@@ -59,7 +59,7 @@ class TaskDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The text primary key on _id is what lets saveTask replace a task by its id.
-        db.execSQL("create table " + DATABASE_NAME + "(" +   COLUMN_ID +           " text primary key, " +
+        db.execSQL("create table " + TABLE_NAME + "(" +   COLUMN_ID +           " text primary key, " +
                                                             COLUMN_TITLE +  " text, " +
                                                             COLUMN_NUMBER + " text, " +
                                                             COLUMN_ADDR +   " text, " +
@@ -67,7 +67,7 @@ class TaskDbHelper extends SQLiteOpenHelper {
                                                             COLUMN_DATE +   " integer," +
                                                             COLUMN_FLEXTIME + " boolean,"+
                                                             COLUMN_COMMENT + " text," +
-                                                            COLUMN_CONTACT_FAM_IO + " text, " +
+                                                            COLUMN_CONTACT_FIO + " text, " +
                                                             COLUMN_CONTACT_NUMBER + " text," +
                                                             COLUMN_CLIENT_NAME + " text," +
                                                             COLUMN_STATUS + " text," +
@@ -77,11 +77,11 @@ class TaskDbHelper extends SQLiteOpenHelper {
                                                             COLUMN_RESULT + " text," +
                                                             COLUMN_REPORT_IMG_PATH + " text," +
                                                             COLUMN_SENDAFTER + " boolean," +
-                                                            COLUMN_AT_LOCATION_DATE + " integer," +
+                                                            COLUMN_GOTO_CLIENT_DATE + " integer," +
                                                             COLUMN_WAIT_CLIENT_DATE + " integer," +
                                                             COLUMN_BEGIN_TASK_DATE + " integer," +
                                                             COLUMN_FINISH_TASK_DATE + " integer," +
-                                                            COLUMN_CALL_OF_TASK_DATE + " integer" +
+                                                            COLUMN_CALL_OFF_TASK_DATE + " integer" +
                                                            ");");
     }
 

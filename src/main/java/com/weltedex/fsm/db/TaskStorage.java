@@ -29,10 +29,10 @@ public class TaskStorage {
      * a clone, so the argument is left unchanged.
      */
     private Calendar startOfDay(Calendar now) {
-        Calendar nextDayStart = (Calendar)now.clone();
-        nextDayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        nextDayStart.set(Calendar.MILLISECOND, 0);
-        return  nextDayStart;
+        Calendar dayStart = (Calendar)now.clone();
+        dayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        return  dayStart;
     }
 
     /**
@@ -55,16 +55,16 @@ public class TaskStorage {
 
         String startOfDayString = toMillisString(startOfDay);
         String endOfDayString = toMillisString(endOfDay);
-        // DATABASE_NAME is the table name. The day is matched as a half-open range: start
+        // The day is matched as a half-open range: start
         // inclusive, next midnight exclusive.
-        return database.query(TaskDbHelper.DATABASE_NAME,null,TaskDbHelper.COLUMN_DATE + ">=? AND " + TaskDbHelper.COLUMN_DATE + "<?",
+        return database.query(TaskDbHelper.TABLE_NAME,null,TaskDbHelper.COLUMN_DATE + ">=? AND " + TaskDbHelper.COLUMN_DATE + "<?",
                 new String[]{startOfDayString, endOfDayString},null,null,
                 TaskDbHelper.COLUMN_DATE + " ASC" );
     }
 
     /// Метод для получения задачи по ее идентификатору
     public Task getTaskById(String taskId) {
-        Cursor c = database.query(TaskDbHelper.DATABASE_NAME,null, TaskDbHelper.COLUMN_ID + "=?",
+        Cursor c = database.query(TaskDbHelper.TABLE_NAME,null, TaskDbHelper.COLUMN_ID + "=?",
                 new String[]{taskId},null,null,null);
 
         // Returns null when no row has this id.
@@ -108,7 +108,7 @@ public class TaskStorage {
 
         ContentValues cv = task.toContentValues();
         // если задача с таким id уже существует в базе - запись будет перезаписана
-        database.insertWithOnConflict(TaskDbHelper.DATABASE_NAME, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        database.insertWithOnConflict(TaskDbHelper.TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /// Метод ищет в базе задачу в статусе Working, OnWay или WaitingClient в пределах дня, к которому относится данный момент
@@ -123,7 +123,7 @@ public class TaskStorage {
 
         // Statuses are stored as their text names. Unlike getTasksForDay, the upper bound here is
         // inclusive (<=).
-        Cursor c = database.query(TaskDbHelper.DATABASE_NAME, null,
+        Cursor c = database.query(TaskDbHelper.TABLE_NAME, null,
                 "(" + TaskDbHelper.COLUMN_STATUS + "=? OR " + TaskDbHelper.COLUMN_STATUS + "=? OR " + TaskDbHelper.COLUMN_STATUS + "=?)" +
                         " AND " + TaskDbHelper.COLUMN_DATE + ">=?" +
                         " AND " + TaskDbHelper.COLUMN_DATE + "<=?",
@@ -136,7 +136,7 @@ public class TaskStorage {
             // Fallback that runs only when no in-progress task exists for the day; the earliest
             // Committed task wins.
             c.close();
-            c = database.query(TaskDbHelper.DATABASE_NAME, null,
+            c = database.query(TaskDbHelper.TABLE_NAME, null,
                     TaskDbHelper.COLUMN_STATUS + "=?" +
                     " AND " + TaskDbHelper.COLUMN_DATE + ">=?" +
                     " AND " + TaskDbHelper.COLUMN_DATE + "<=?",
@@ -158,7 +158,7 @@ public class TaskStorage {
 
         // The bare column name is the WHERE clause, so any nonzero sendafter counts as true. Rows
         // are ordered by departure time.
-        Cursor c = database.query(TaskDbHelper.DATABASE_NAME,null, TaskDbHelper.COLUMN_SENDAFTER,null,null,null,TaskDbHelper.COLUMN_AT_LOCATION_DATE+" ASC");
+        Cursor c = database.query(TaskDbHelper.TABLE_NAME,null, TaskDbHelper.COLUMN_SENDAFTER,null,null,null,TaskDbHelper.COLUMN_GOTO_CLIENT_DATE+" ASC");
         if (c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 tasks.add(Task.fromCursor(c));
@@ -171,7 +171,7 @@ public class TaskStorage {
     }
 
     /// Удалить все задачи
-    public void deleteAll() { database.execSQL("delete from " + TaskDbHelper.DATABASE_NAME); }
+    public void deleteAll() { database.execSQL("delete from " + TaskDbHelper.TABLE_NAME); }
 
     /// Получить временную метку последней задачи
     public long getLastTimestamp() {
@@ -179,7 +179,7 @@ public class TaskStorage {
         long timestamp = 0;
 
         // Запрашиваем все задачи, сортируем в обратном хронологическом порядке, курсор становится на первую задачу
-        Cursor c = database.query(TaskDbHelper.DATABASE_NAME, null, null, null, null, null, TaskDbHelper.COLUMN_TIMESTAMP + " DESC");
+        Cursor c = database.query(TaskDbHelper.TABLE_NAME, null, null, null, null, null, TaskDbHelper.COLUMN_TIMESTAMP + " DESC");
         if (c.moveToFirst()) {
             timestamp = c.getLong(c.getColumnIndex(TaskDbHelper.COLUMN_TIMESTAMP));
         }

@@ -24,7 +24,7 @@ import java.util.List;
 public class TimerWatcher {
 
     private final Context context;
-    private WatcherThread timer;
+    private WatcherThread watcherThread;
     private static TimerWatcher instance;
 
     private TimerWatcher(Context context) {
@@ -56,28 +56,28 @@ public class TimerWatcher {
 
         // A restart first asks any running thread to quit, and puts that request at the front of
         // its queue so the quit is handled before an already queued check.
-        if (timer != null && timer.isAlive()) {
-            final Handler h = timer.getHandler();
+        if (watcherThread != null && watcherThread.isAlive()) {
+            final Handler h = watcherThread.getHandler();
             if (h != null)
                 h.sendMessageAtFrontOfQueue(h.obtainMessage(WatcherHandler.REQUEST_STOP));
         }
 
-        timer = new WatcherThread(this);
-        timer.start();
+        watcherThread = new WatcherThread(this);
+        watcherThread.start();
     }
 
     /**
-     * With safely=true, messages already due still run before the thread quits. WatcherHandler
-     * ignores this request below API 18.
+     * With safely=true, messages already due still run before the thread quits. Below API 18
+     * WatcherHandler quits at once instead.
      */
     public void stop(boolean safely) {
-        if (timer != null && timer.isAlive()) {
-            final Handler h = timer.getHandler();
+        if (watcherThread != null && watcherThread.isAlive()) {
+            final Handler h = watcherThread.getHandler();
             if (h != null)
                 h.sendMessageAtFrontOfQueue(h.obtainMessage(safely ? WatcherHandler.REQUEST_STOP_SAFELY : WatcherHandler.REQUEST_STOP));
         }
         // The reference is dropped even when the old thread could not be signalled.
-        timer = null;
+        watcherThread = null;
     }
 
     public void stop() { stop(false); }

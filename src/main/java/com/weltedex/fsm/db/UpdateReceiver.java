@@ -78,7 +78,7 @@ class UpdateReceiver extends BroadcastReceiver {
 
                             String[] ids = data.getString("Entities").trim().split(",");
                             for (int k = 0; k < ids.length; ++k)
-                                ids[k] = new String(ids[k].trim());
+                                ids[k] = ids[k].trim();
 
                             for (i = notifier.listeners.iterator(); i.hasNext(); ) {
                                 UpdateListener listener = (UpdateListener) i.next();
@@ -104,8 +104,8 @@ class UpdateReceiver extends BroadcastReceiver {
                 break;
             }
 
-            // Timer broadcasts carry Entities as a String array, not a comma string. Only
-            // RejectTask is told apart here; every other event is treated as assignment.
+            // Timer broadcasts carry Entities as a String array, not a comma string. Besides
+            // GetCoordinates, only RejectTask is told apart; every other event is assignment.
             case "TIMER": {
                 Bundle data = extras.getBundle("data");
                 final String event = data.getString("Event");

@@ -11,7 +11,7 @@ class WatcherHandler extends Handler {
 
     final static int REQUEST_STOP = 1;
     final static int REQUEST_STOP_SAFELY = 2;
-    final static int VERIFY_DB = 3;
+    final static int CHECK_UPDATES = 3;
 
     final WatcherThread thread;
 
@@ -23,7 +23,7 @@ class WatcherHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
             case REQUEST_STOP_SAFELY:
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     getLooper().quitSafely();
                 } else {
                     getLooper().quit();
@@ -32,7 +32,7 @@ class WatcherHandler extends Handler {
             case REQUEST_STOP:
                 getLooper().quit();
                 break;
-            case VERIFY_DB:
+            case CHECK_UPDATES:
                 thread.owner.checkUpdates();
                 // The next check is queued only after the current one returns. Checks never
                 // overlap, and the interval counts from the end of the previous check.

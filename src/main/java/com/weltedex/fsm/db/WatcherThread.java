@@ -21,7 +21,7 @@ class WatcherThread extends Thread {
     // Если handler уже разрушен, запрос не ставится.
     final void scheduleCheck() {
         if (handler != null)
-            handler.sendEmptyMessageDelayed(WatcherHandler.VERIFY_DB, 180000);
+            handler.sendEmptyMessageDelayed(WatcherHandler.CHECK_UPDATES, 180000);
     }
 
     public Handler getHandler() { return handler; }
@@ -31,7 +31,7 @@ class WatcherThread extends Thread {
         Looper.prepare();
 
         handler = new WatcherHandler(this);
-        handler.sendEmptyMessage(WatcherHandler.VERIFY_DB);
+        handler.sendEmptyMessage(WatcherHandler.CHECK_UPDATES);
 
         Looper.loop();
 
