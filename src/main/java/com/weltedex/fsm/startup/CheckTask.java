@@ -10,7 +10,7 @@ import com.weltedex.fsm.events.MessageScreen;
 
 import java.io.IOException;
 
-// checks the stored login and starts the follow-up sync on success
+// checks the stored login and starts the follow-up sync unless it meets an auth or licence error
 class CheckTask extends AsyncTask<Void, Void, ResultCode> {
 
     final LoginRunner owner;

@@ -50,7 +50,7 @@ class CommitTask extends AsyncTask<Object, Void, ResultCode> {
 
             else {
                 Task task = (Task) params[0];
-                FsmFacade.calloffTask(owner.context, (Task) params[0], (String) params[1]);
+                FsmFacade.calloffTask(owner.context, task, (String) params[1]);
 
                 TaskStorage taskdb = new TaskStorage(owner.context);
                 taskdb.open();

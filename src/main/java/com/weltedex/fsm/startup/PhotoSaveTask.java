@@ -53,10 +53,10 @@ class PhotoSaveTask extends AsyncTask<Object, Void, ResultCode> {
                     try {
                         // Read only when completed, because reject passes three params and index 3
                         // would be out of range.
-                        Uri photoPath = (Uri) params[3];
-                        if (photoPath != null) {
+                        Uri photoUri = (Uri) params[3];
+                        if (photoUri != null) {
 
-                            Bitmap takenPhoto = MediaStore.Images.Media.getBitmap(owner.context.getContentResolver(), photoPath);
+                            Bitmap takenPhoto = MediaStore.Images.Media.getBitmap(owner.context.getContentResolver(), photoUri);
                             photoName = UUID.randomUUID().toString() + ".jpg";
                             // Stored beside the dbfsm database file under a random UUID name.
                             image = new File(owner.context.getDatabasePath("dbfsm").getParentFile(), photoName);

@@ -33,11 +33,11 @@ public abstract class TaskActionRunner implements ResultListener {
         saveTask.execute(false, rejected, reason);        
     }
     
-    public void complete(Task finished, String comment, Uri photoPath) {
+    public void complete(Task finished, String comment, Uri photoUri) {
         
         busy.set(true);
         saveTask = new PhotoSaveTask(this);
-        saveTask.execute(true, finished, comment, photoPath);
+        saveTask.execute(true, finished, comment, photoUri);
     }
 
     public void changeState(WorkerStatus state, Task task) {
