@@ -17,7 +17,7 @@ class DataSyncTask extends AsyncTask<Void, Integer, Void> {
     /**
      * Runs on the AsyncTask background thread, never on the main thread.
      */
-    protected Void syncData(Void... unused) {
+    protected Void sendLocation(Void... unused) {
         try {
             FsmFacade.sendLocation(notifier.application.getApplicationContext());
         } catch (IOException | FsmException e) {
@@ -29,6 +29,6 @@ class DataSyncTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return syncData(params);
+        return sendLocation(params);
     }
 }

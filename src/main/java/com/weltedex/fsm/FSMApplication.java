@@ -20,9 +20,9 @@ import rx.Subscription;
 public class FSMApplication extends Application {
     /**
      * Package-visible because TaskNotifier reads it directly. SessionHelper goes through
-     * getAppComponent instead.
+     * getVisibleActivities instead.
      */
-    RefCounter appComponent = new RefCounter();
+    RefCounter visibleActivities = new RefCounter();
 
     private Subscription subscription;
 
@@ -32,16 +32,16 @@ public class FSMApplication extends Application {
         subscription = report.debounce(15L, TimeUnit.SECONDS).subscribe(new NetworkSyncCallback(this));
     }
 
-    public RefCounter getAppComponent() {
-        return appComponent;
+    public RefCounter getVisibleActivities() {
+        return visibleActivities;
     }
 
     /**
-     * Notification id 1 must match the id TaskNotifier posts with, or logout would leave its
-     * notification showing.
+     * Notification id 1 must match the id TaskNotifier posts with, or activityStarted would leave
+     * its notification showing.
      */
     public void cancelNotification() {
-        NotificationManager nm = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         nm.cancel(1);
     }
 

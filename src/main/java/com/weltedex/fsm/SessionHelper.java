@@ -7,15 +7,15 @@ public class SessionHelper {
      * Only the application object itself passes this check. An Activity or other Context makes
      * both methods do nothing.
      */
-    public static void logout(Context ctx) {
+    public static void activityStarted(Context ctx) {
         if (ctx instanceof FSMApplication) {
-            ((FSMApplication) ctx).getAppComponent().increment();
+            ((FSMApplication) ctx).getVisibleActivities().increment();
             ((FSMApplication) ctx).cancelNotification();
         }
     }
 
-    public static void resetSession(Context ctx) {
+    public static void activityStopped(Context ctx) {
         if (ctx instanceof FSMApplication)
-            ((FSMApplication) ctx).getAppComponent().decrement();
+            ((FSMApplication) ctx).getVisibleActivities().decrement();
     }
 }

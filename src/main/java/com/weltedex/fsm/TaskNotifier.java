@@ -2,6 +2,7 @@ package com.weltedex.fsm;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -23,7 +24,7 @@ class TaskNotifier implements UpdateListener {
      */
     @Override
     public void onTasksAssigned(String[] ids) {
-        if (!application.appComponent.isActive() && ids != null && ids.length > 0) {
+        if (!application.visibleActivities.isActive() && ids != null && ids.length > 0) {
             Intent notificationIntent = new Intent(application, LoginActivity.class);
             // CLEAR_TOP removes activities above an existing LoginActivity instead of stacking
             // another copy.
@@ -42,7 +43,7 @@ class TaskNotifier implements UpdateListener {
                     .setContentIntent(intent)
                     .setTicker("Вам были назначены задачи.")
                     .setSound(notificationSound);
-            NotificationManager nm = (NotificationManager) application.getSystemService(application.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 1 makes each new assignment replace the previous notification. It is also the id
             // cancelNotification clears.
             nm.notify(1, builder.build());

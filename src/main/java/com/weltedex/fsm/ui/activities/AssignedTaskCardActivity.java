@@ -36,13 +36,13 @@ public class AssignedTaskCardActivity extends android.support.v7.app.AppCompatAc
   @Override
   protected void onStart() {
     super.onStart();
-    SessionHelper.logout(getApplicationContext());
+    SessionHelper.activityStarted(getApplicationContext());
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    SessionHelper.resetSession(getApplicationContext());
+    SessionHelper.activityStopped(getApplicationContext());
   }
 
   /**

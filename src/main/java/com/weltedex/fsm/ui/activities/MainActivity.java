@@ -154,14 +154,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
   @Override
   protected void onStart() {
     super.onStart();
-    SessionHelper.logout(getApplicationContext());
+    SessionHelper.activityStarted(getApplicationContext());
     showTasks();
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    SessionHelper.resetSession(getApplicationContext());
+    SessionHelper.activityStopped(getApplicationContext());
   }
 
   @Override

@@ -101,13 +101,13 @@ public class ShiftBeginActivity extends android.support.v7.app.AppCompatActivity
   @Override
   protected void onStart() {
     super.onStart();
-    SessionHelper.logout(getApplicationContext());
+    SessionHelper.activityStarted(getApplicationContext());
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    SessionHelper.resetSession(getApplicationContext());
+    SessionHelper.activityStopped(getApplicationContext());
   }
 
   @Override

@@ -89,13 +89,13 @@ public class TaskCardActivity extends android.support.v7.app.AppCompatActivity i
   @Override
   protected void onStart() {
     super.onStart();
-    SessionHelper.logout(getApplicationContext());
+    SessionHelper.activityStarted(getApplicationContext());
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    SessionHelper.resetSession(getApplicationContext());
+    SessionHelper.activityStopped(getApplicationContext());
   }
 
   /**
