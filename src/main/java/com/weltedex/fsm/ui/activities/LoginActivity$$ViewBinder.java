@@ -22,8 +22,8 @@ public class LoginActivity$$ViewBinder implements ButterKnife.ViewBinder<LoginAc
     View view;
     view = (View)finder.findRequiredView(source, R.id.login, "field \'loginText\'");
     target.loginText = (EditText)finder.castView(view, R.id.login, "field \'loginText\'");
-    view = (View)finder.findRequiredView(source, R.id.password_text, "field \'activationCode\'");
-    target.activationCode = (EditText)finder.castView(view, R.id.password_text, "field \'activationCode\'");
+    view = (View)finder.findRequiredView(source, R.id.password_text, "field \'passwordText\'");
+    target.passwordText = (EditText)finder.castView(view, R.id.password_text, "field \'passwordText\'");
     view = (View)finder.findRequiredView(source, R.id.sign_in_button, "field \'loginButton\' and method \'onSignInClick\'");
     target.loginButton = (Button)finder.castView(view, R.id.sign_in_button, "field \'loginButton\'");
     // The one listener here carries clicks on sign_in_button to onSignInClick.
@@ -39,7 +39,7 @@ public class LoginActivity$$ViewBinder implements ButterKnife.ViewBinder<LoginAc
    */
   public void unbind(LoginActivity target) {
     target.loginText = null;
-    target.activationCode = null;
+    target.passwordText = null;
     target.loginButton = null;
     target.mProgressView = null;
     target.mLoginFormView = null;

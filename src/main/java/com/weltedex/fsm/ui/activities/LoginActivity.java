@@ -48,7 +48,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
   @Bind(R.id.login)
   EditText loginText;
   @Bind(R.id.password_text)
-  EditText activationCode;
+  EditText passwordText;
 
   @Bind(R.id.sign_in_button)
   Button loginButton;
@@ -65,7 +65,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
   private final int locationRequestCode = 5;
 
   private LoginRunner authPresenter = null;
-  private AbstractStartup locationPresenter = null;
+  private AbstractStartup versionCheckPresenter = null;
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -101,8 +101,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
       }
       if (errorData != null) {
         showProgress(false);
-        activationCode.setError(errorData);
-        activationCode.requestFocus();
+        passwordText.setError(errorData);
+        passwordText.requestFocus();
       } else {
         checkLocationPermission();
       }
@@ -128,7 +128,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
           LocationTracker.getInstance(this);
           checkLocationSettings();
         } else {
-          startLocationPresenter();
+          startVersionCheck();
         }
         break;
     }
@@ -140,8 +140,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     showProgress(true);
 
     String login = loginText.getText().toString();
-    String passw = activationCode.getText().toString();
-    authPresenter.login(login, passw);
+    String password = passwordText.getText().toString();
+    authPresenter.login(login, password);
   }
 
   /**
@@ -152,8 +152,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
   void handleAuthResult(Event event) {
     if (event instanceof MessageScreen) {
       showProgress(false);
-      activationCode.setError(((MessageScreen) event).getMessage());
-      activationCode.requestFocus();
+      passwordText.setError(((MessageScreen) event).getMessage());
+      passwordText.requestFocus();
     } else if (event instanceof BaseScreen) {
       showProgress(false);
     } else if (event instanceof SyncScreen) {
@@ -210,7 +210,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
           "Открыть настройки", new LoginRetryClickListener(this)).setNegativeButton("Отмена",
           new LoginCancelClickListener(this)).setOnCancelListener(new LoginCancelListener(this)).create().show();
     } else {
-      startLocationPresenter();
+      startVersionCheck();
     }
   }
 
@@ -222,9 +222,9 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     startActivityForResult(intent, locationRequestCode);
   }
 
-  final void startLocationPresenter() {
-    locationPresenter = new LoginErrorHandler(this, this);
-    locationPresenter.startVersionCheck();
+  final void startVersionCheck() {
+    versionCheckPresenter = new LoginErrorHandler(this, this);
+    versionCheckPresenter.startVersionCheck();
   }
 
   /**
@@ -237,13 +237,13 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     boolean result = true;
     SharedPreferences prefs = GoogleApiPrefs.getPreferences(this);
     if (resultCode != ConnectionResult.SUCCESS) {
-      // Started on any failure. Only startGcmRegistration stops it, and onCreate calls that only
-      // after a successful check.
+      // Started on any failure. Only startGcmRegistration stops it, after a successful check here
+      // or in the availability poll.
       TimerWatcher.getInstance(this).start();
       if (apiAvailability.isUserResolvableError(resultCode)) {
-        GoogleServicesDismissListener dLsn = new GoogleServicesDismissListener(this, apiAvailability, prefs);
+        GoogleServicesDismissListener dismissListener = new GoogleServicesDismissListener(this, apiAvailability, prefs);
         Dialog dialog = apiAvailability.getErrorDialog(this, resultCode, 9000, new UpdateCancelListener(this, prefs));
-        dialog.setOnDismissListener(dLsn);
+        dialog.setOnDismissListener(dismissListener);
         // Stored before the dialog is shown, so the value is already written when either dialog
         // listener runs.
         prefs.edit().putString("GOOGLE_API_SERVICES_AVAILABILITY", "UPDATE_REQUIRED").apply();
@@ -267,8 +267,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
   public boolean isLocationEnabled() {
     // API 19 and later read LOCATION_MODE. Earlier versions read the allowed-providers string,
     // where empty or null means off.
-    if (Build.VERSION.SDK_INT >= 19) {
-      int mode = 0;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      int mode = Settings.Secure.LOCATION_MODE_OFF;
       try {
         mode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
       } catch (Settings.SettingNotFoundException e) {

@@ -13,6 +13,6 @@ class LoginCancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Location stays off: the login flow goes on without it.
-		activity.startLocationPresenter();
+		activity.startVersionCheck();
 	}
 }

@@ -13,6 +13,6 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Location stays off: the login flow goes on without it.
-		activity.startLocationPresenter();
+		activity.startVersionCheck();
 	}
 }

@@ -15,8 +15,8 @@ class UpdateCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// This stored value makes the services check stop on code 2 instead of polling again every
-		// 3 s.
+		// This stored value makes the services check stop on SERVICE_VERSION_UPDATE_REQUIRED instead
+		// of polling again every 3 s.
 		preferences.edit().putString("GOOGLE_API_SERVICES_AVAILABILITY", "UPDATE_CANCELED_BY_USER").apply();
 	}
 }

@@ -53,15 +53,15 @@ public class LoginActivityTest {
   }
 
   private void signIn(LoginActivity a, String user, String password) {
-    a.activationCode.setError(null);
+    a.passwordText.setError(null);
     a.loginText.setText(user);
-    a.activationCode.setText(password);
+    a.passwordText.setText(password);
     a.loginButton.performClick();
   }
 
   private String fieldError(LoginActivity a) {
-    TestBackend.waitFor(() -> a.activationCode.getError() != null);
-    return a.activationCode.getError().toString();
+    TestBackend.waitFor(() -> a.passwordText.getError() != null);
+    return a.passwordText.getError().toString();
   }
 
   @Test

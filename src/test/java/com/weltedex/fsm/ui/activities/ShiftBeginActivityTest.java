@@ -107,7 +107,7 @@ public class ShiftBeginActivityTest {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
         shadowOf(a).getNextStartedActivity()).setup().get();
     assertEquals("Ошибка авторизации, пожалуйста, введите логин и пароль ещё раз",
-        login.activationCode.getError().toString());
+        login.passwordText.getError().toString());
   }
 
   @Test
