@@ -7,17 +7,17 @@ import com.weltedex.fsm.R;
 
 class ReasonDialogListener implements DialogInterface.OnClickListener {
 
-    final ReasonDialog dialog;
+    final ReasonDialog reasonDialog;
 
-    ReasonDialogListener(ReasonDialog dialog) {
-        this.dialog = dialog;
+    ReasonDialogListener(ReasonDialog reasonDialog) {
+        this.reasonDialog = reasonDialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Looked up on the AlertDialog, which holds the view set with setView once the dialog is
         // shown.
-        EditText reasonView = (EditText) dialog.dialog.findViewById(R.id.reason_text);
-        dialog.onReasonEntered(reasonView.getText().toString());
+        EditText reasonView = (EditText) reasonDialog.dialog.findViewById(R.id.reason_text);
+        reasonDialog.onReasonEntered(reasonView.getText().toString());
     }
 }

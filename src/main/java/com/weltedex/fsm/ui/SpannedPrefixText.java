@@ -13,8 +13,8 @@ import com.weltedex.fsm.support.TaggedSpan;
  */
 public class SpannedPrefixText {
   public static Spannable createCharSpannable(char prefix, CharSequence text, Context context) {
-    Typeface exo = FontManager.getInstance(context).getTypeface();
-    TaggedSpan prefixSpan = new TaggedSpan(exo);
+    Typeface iconTypeface = FontManager.getInstance(context).getTypeface();
+    TaggedSpan prefixSpan = new TaggedSpan(iconTypeface);
     SpannableString sstr = new SpannableString(String.format("%c %s", prefix, text));
     // Only index 0, the prefix character, gets the typeface span. The space and the text keep the
     // default style, and null text formats as "null".

@@ -74,7 +74,7 @@ public class AssignedTaskCardActivity extends android.support.v7.app.AppCompatAc
   }
 
   /**
-   * Posted through runOnUiThread so the refresh touches views on the main thread, whichever thread
+   * Posted through runOnUiThread so the card finishes on the main thread, whichever thread
    * delivers the update callback.
    */
   private void refreshUi() {

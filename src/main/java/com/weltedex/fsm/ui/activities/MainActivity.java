@@ -131,11 +131,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     storage.open();
 
     taskList = (TaskListFragment) createMainFragment(getIntent());
-    // Runs after setContentView, because setupDrawer looks views up in this layout.
     getSupportFragmentManager().beginTransaction().replace(R.id.main_content, taskList)
         .replace(R.id.day_panel, dayPanel).replace(R.id.status_panel, statusPanel)
         .replace(R.id.floating_panel, new SlidingPanel()).commit();
 
+    // Runs after setContentView, because setupDrawer looks views up in this layout.
     setupDrawer();
     startSync();
   }
@@ -200,8 +200,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         else
           drawerLayout.openDrawer(floatingPanel);
     }
-    boolean handled = super.onOptionsItemSelected(item);
-    return handled;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override

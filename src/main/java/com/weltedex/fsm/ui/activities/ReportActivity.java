@@ -56,7 +56,7 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity {
 
     // The intent must carry extras with a "TASK" parcelable. Without extras this line throws
     // NullPointerException.
-    task = (Task) getIntent().getExtras().getParcelable("TASK");
+    task = getIntent().getExtras().getParcelable("TASK");
 
     View reportPhotoView = findViewById(R.id.report_photo);
     reportPhotoView.setOnClickListener(new ReportPhotoClickListener(this));

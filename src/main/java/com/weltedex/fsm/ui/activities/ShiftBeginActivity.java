@@ -35,7 +35,7 @@ public class ShiftBeginActivity extends android.support.v7.app.AppCompatActivity
 
   /**
    * A MessageScreen sends the user back to login with errorMessage, which LoginActivity shows on
-   * the activation code field. A MessageEvent only shows a toast and stays on this screen.
+   * the password field. A MessageEvent only shows a toast and stays on this screen.
    */
   void handleShiftResult(Event event) {
     if (event instanceof MessageScreen) {
@@ -90,11 +90,11 @@ public class ShiftBeginActivity extends android.support.v7.app.AppCompatActivity
     clockTimer.schedule(clockTickTask, 0, 1000);
 
     CardView beginShiftButton = (CardView) findViewById(R.id.begin_shift_button);
-    float cardElvation = beginShiftButton.getCardElevation();
+    float cardElevation = beginShiftButton.getCardElevation();
     // Leaves room to raise the card to twice its resting elevation, e.g. 4 to 8. The touch
     // listener receives the resting value.
-    beginShiftButton.setMaxCardElevation(2 * cardElvation);
-    beginShiftButton.setOnTouchListener(new CardElevationTouchListener(this, beginShiftButton, cardElvation));
+    beginShiftButton.setMaxCardElevation(2 * cardElevation);
+    beginShiftButton.setOnTouchListener(new CardElevationTouchListener(this, beginShiftButton, cardElevation));
     beginShiftButton.setOnClickListener(new ShiftBeginClickListener(this));
   }
 

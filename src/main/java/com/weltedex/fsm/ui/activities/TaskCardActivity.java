@@ -76,7 +76,7 @@ public class TaskCardActivity extends android.support.v7.app.AppCompatActivity i
     getSupportFragmentManager().beginTransaction().replace(R.id.task_card_content, taskCardFragment).commit();
 
     // The listener is attached even when task is null. The button is then disabled.
-    Task task = (Task) getIntent().getParcelableExtra("TASK");
+    Task task = getIntent().getParcelableExtra("TASK");
     findViewById(R.id.reject_task_from_card_button).setOnClickListener(new TaskCardOnClickListener(this, task));
     // Rejection stays enabled only up to the Working status code. Any status with a higher code
     // disables it.

@@ -16,7 +16,7 @@ class TaskCardShowMessagesRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Task task = (Task) activity.getIntent().getParcelableExtra("TASK");
+		Task task = activity.getIntent().getParcelableExtra("TASK");
 		for (String id : taskIDs) {
 			if (task != null && id.equals(task.getId())) {
 				Toast.makeText(activity, "Наряд отменён", Toast.LENGTH_LONG).show();

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * A list item click reaches a(position).
+ * A list item click reaches onItemClicked(position).
  */
 public abstract class BaseListFragment extends ListFragment {
 
-	protected abstract void a(int position);
+	protected abstract void onItemClicked(int position);
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		a(position);
+		onItemClicked(position);
 	}
 }

@@ -68,9 +68,9 @@ public class DayChangePanel extends android.support.v4.app.Fragment {
 			Date saved = new Date(savedInstanceState.getLong("dayCalendar"));
 			day.setTime(saved);
 		}
-		View fragment = getView();
-		TextView back = (TextView) fragment.findViewById(R.id.day_back_button);
-		TextView forward = (TextView) fragment.findViewById(R.id.day_forward_button);
+		View view = getView();
+		TextView back = (TextView) view.findViewById(R.id.day_back_button);
+		TextView forward = (TextView) view.findViewById(R.id.day_forward_button);
 		back.setOnClickListener(new PreviousDayClickListener(this));
 		forward.setOnClickListener(new NextDayClickListener(this));
 

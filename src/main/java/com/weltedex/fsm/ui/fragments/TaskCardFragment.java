@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.weltedex.fsm.R;
 import com.weltedex.fsm.domain.Task;
 import com.weltedex.fsm.domain.TaskStatus;
-import com.andexert.expandablelayout.library.ExpandableLayout;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -90,7 +89,7 @@ public class TaskCardFragment extends android.support.v4.app.Fragment {
 					}
 				}
 			} else {
-				((ExpandableLayout) view.findViewById(R.id.expandableMessage)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.expandableMessage).setVisibility(View.INVISIBLE);
 			}
 			view.findViewById(R.id.task_message_button).setOnClickListener(new ExpandMessageClickListener(this));
 			view.findViewById(R.id.card_task_history_button).setOnClickListener(new TaskHistoryClickListener(this));

@@ -11,7 +11,7 @@ public class TaskListFragment extends BaseListFragment {
 	Task task;
 
 	@Override
-	protected void a(int position) {
+	protected void onItemClicked(int position) {
 		// Ignores clicks before a cursor is set, past the cursor's end, or while no listener is
 		// attached.
 		if (cursor != null && cursor.moveToPosition(position) && listener != null) {
@@ -39,7 +39,8 @@ public class TaskListFragment extends BaseListFragment {
 		// Whatever getActivity() returns must implement TaskSelectionListener, or this cast throws
 		// ClassCastException.
 		listener = (TaskSelectionListener) getActivity();
-		setListAdapter(new TaskCardAdapter(this, getContext(), cursor, 2));
+		setListAdapter(new TaskCardAdapter(this, getContext(), cursor,
+				android.support.v4.widget.CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
 	}
 
 	@Override
