@@ -6,18 +6,18 @@ public abstract class AbstractAuthenticator implements ResultListener {
 
     final Context context;
 
-    LoginAndSyncTask loginTask;
+    LoginAndSyncTask shiftEndTask;
 
     public AbstractAuthenticator(Context context) {
         this.context = context;
     }
 
     /**
-     * Each call starts a new task; the task clears loginTask when it finishes.
+     * Each call starts a new task; the task clears shiftEndTask when it finishes.
      */
-    public void startLogin() {
-        this.loginTask = new LoginAndSyncTask(this);
-        this.loginTask.execute();
+    public void startShiftEnd() {
+        this.shiftEndTask = new LoginAndSyncTask(this);
+        this.shiftEndTask.execute();
     }
 
 }

@@ -50,17 +50,17 @@ class ActivateTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected void onPostExecute(ResultCode activateSucceeded) {
-        super.onPostExecute(activateSucceeded);
+    protected void onPostExecute(ResultCode result) {
+        super.onPostExecute(result);
         
-        if (activateSucceeded == ResultCode.AuthError) {        
+        if (result == ResultCode.AuthError) {        
             FsmFacade.logout(owner.context);
             owner.publish(new MessageScreen("Ошибка авторизации, введите логин и пароль ещё раз"));
-        } else if (activateSucceeded == ResultCode.ActivateError) {
+        } else if (result == ResultCode.ActivateError) {
             owner.publish(new MessageScreen("Истёк срок действия лицензии"));
-        } else if (activateSucceeded == ResultCode.Ok) {
+        } else if (result == ResultCode.Ok) {
             owner.publish(new ActivatedEvent());
-        } else if (activateSucceeded == ResultCode.NetworkError) {
+        } else if (result == ResultCode.NetworkError) {
             owner.publish(new LoginNetworkErrorScreen());
         } else {
             owner.publish(new FailureEvent());

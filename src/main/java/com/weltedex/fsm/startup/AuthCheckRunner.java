@@ -5,17 +5,17 @@ import android.content.Context;
 public abstract class AuthCheckRunner implements ResultListener {
 
     final Context context;
-    AuthCheckTask authTask;
+    AuthCheckTask shiftTask;
     
     public AuthCheckRunner(Context context) {
         this.context = context;
     }
     
     /**
-     * Each call starts a new task, and the task clears authTask in onPostExecute.
+     * Each call starts a new task, and the task clears shiftTask in onPostExecute.
      */
-    public void startAuthCheck() {
-        authTask = new AuthCheckTask(this);
-        authTask.execute();
+    public void startShift() {
+        shiftTask = new AuthCheckTask(this);
+        shiftTask.execute();
     }
 }

@@ -52,24 +52,24 @@ class AuthCheckTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected void onPostExecute(ResultCode checkSucceeded) {
-        super.onPostExecute(checkSucceeded);
+    protected void onPostExecute(ResultCode result) {
+        super.onPostExecute(result);
         
-        if (checkSucceeded == ResultCode.AuthError) {
+        if (result == ResultCode.AuthError) {
             FsmFacade.logout(owner.context);
             owner.publish(new MessageScreen("Ошибка авторизации, пожалуйста, введите логин и пароль ещё раз"));
-        } else if (checkSucceeded == ResultCode.Ok) {
+        } else if (result == ResultCode.Ok) {
             owner.publish(new SyncScreen());
-        } else if (checkSucceeded == ResultCode.ActivateError) {
+        } else if (result == ResultCode.ActivateError) {
             owner.publish(new MessageScreen("Истёк срок действия лицензии"));
-        } else if (checkSucceeded == ResultCode.VersionError) {
+        } else if (result == ResultCode.VersionError) {
             owner.publish(new VersionErrorScreen());
         } else { 
             owner.publish(new MessageEvent(owner, "Не могу начать смену"));
         }
         
         // Cleared only after publishing, so the runner never keeps a finished task.
-        owner.authTask = null;
+        owner.shiftTask = null;
     }
         
 }

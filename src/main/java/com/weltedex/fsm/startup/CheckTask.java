@@ -46,13 +46,13 @@ class CheckTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected void onPostExecute(ResultCode loginSucceeded) {
-        super.onPostExecute(loginSucceeded);
+    protected void onPostExecute(ResultCode result) {
+        super.onPostExecute(result);
         
-        if (loginSucceeded == ResultCode.AuthError) {        
+        if (result == ResultCode.AuthError) {        
             FsmFacade.logout(owner.context);
             owner.publish(new MessageScreen("Ошибка авторизации, введите логин и пароль ещё раз"));
-        } else if (loginSucceeded == ResultCode.ActivateError) {
+        } else if (result == ResultCode.ActivateError) {
             owner.publish(new MessageScreen("Истёк срок действия лицензии"));
         } else { 
             // Every result except AuthError and ActivateError, including No, starts CheckAuthTask.

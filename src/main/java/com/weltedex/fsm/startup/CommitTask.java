@@ -89,19 +89,19 @@ class CommitTask extends AsyncTask<Object, Void, ResultCode> {
     }
 
     @Override
-    protected void onPostExecute(ResultCode commitSucceeded) {
-        super.onPostExecute(commitSucceeded);
+    protected void onPostExecute(ResultCode result) {
+        super.onPostExecute(result);
 
         // A result of No falls through to GenericErrorEvent.
-        if (commitSucceeded == ResultCode.Ok) {
+        if (result == ResultCode.Ok) {
             if (committed)
                 owner.publish(new CommittedEvent());
             else
                 owner.publish(new RejectedEvent());
         }
-        else if (commitSucceeded == ResultCode.NetworkError)
+        else if (result == ResultCode.NetworkError)
             owner.publish(new LoginNetworkErrorScreen());
-        else if (commitSucceeded == ResultCode.AuthError) {
+        else if (result == ResultCode.AuthError) {
             FsmFacade.logout(owner.context);
             owner.publish(new BaseScreen());
         }

@@ -22,7 +22,7 @@ class LoginAndSyncTask extends AsyncTask<Void, Void, ResultCode> {
         this.owner = owner;
     }
 
-    protected ResultCode loginAndSync(Void... v) {
+    protected ResultCode endShift(Void... v) {
         ResultCode result = ResultCode.No;
 
         try {
@@ -51,7 +51,7 @@ class LoginAndSyncTask extends AsyncTask<Void, Void, ResultCode> {
         return result;
     }
 
-    protected void onLoginSyncResult(ResultCode result) {
+    protected void onShiftEndResult(ResultCode result) {
         super.onPostExecute(result);
 
         if (result == ResultCode.AuthError) {
@@ -65,17 +65,17 @@ class LoginAndSyncTask extends AsyncTask<Void, Void, ResultCode> {
             owner.publish(new LoginScreen(owner));
         }
 
-        // Cleared for every result so startLogin can run again.
-        owner.loginTask = null;
+        // Cleared for every result so startShiftEnd can run again.
+        owner.shiftEndTask = null;
     }
 
     @Override
     protected ResultCode doInBackground(Void... params) {
-        return loginAndSync(params);
+        return endShift(params);
     }
 
     @Override
     protected void onPostExecute(ResultCode result) {
-        onLoginSyncResult(result);
+        onShiftEndResult(result);
     }
 }

@@ -1,7 +1,7 @@
 package com.weltedex.fsm.startup;
 
 /**
- * Published by LoginTask when login throws IOException; carries no data.
+ * Published by LoginTask, ActivateTask and CommitTask on a NetworkError; carries no data.
  */
 public class LoginNetworkErrorScreen implements Event {
     public LoginNetworkErrorScreen() {

@@ -16,7 +16,7 @@ class DrawerItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.shift_end_item)
-			activity.shiftEndPresenter.startLogin();
+			activity.shiftEndPresenter.startShiftEnd();
 		else
 			new AboutDialog(activity).show();
 	}

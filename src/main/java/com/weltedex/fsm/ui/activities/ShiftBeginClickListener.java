@@ -12,6 +12,6 @@ class ShiftBeginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.shiftPresenter.startAuthCheck();
+		activity.shiftPresenter.startShift();
 	}
 }
