@@ -77,26 +77,26 @@ public class AssignedTaskCardActivity extends android.support.v7.app.AppCompatAc
    * Posted through runOnUiThread so the card finishes on the main thread, whichever thread
    * delivers the update callback.
    */
-  private void refreshUi() {
+  private void finishOnUiThread() {
     runOnUiThread(new AssignedTaskCardRefreshRunnable(this));
   }
 
   /**
-   * The assigned, unassigned and rejected callbacks all run the same refresh and ignore taskIDs.
+   * The assigned, unassigned and rejected callbacks all run the same finish and ignore taskIDs.
    */
   @Override
   public void onTasksAssigned(String[] taskIDs) {
-    refreshUi();
+    finishOnUiThread();
   }
 
   @Override
   public void onTasksUnassigned(String[] taskIDs) {
-    refreshUi();
+    finishOnUiThread();
   }
 
   @Override
   public void onTasksRejected(String[] taskIDs) {
-    refreshUi();
+    finishOnUiThread();
   }
 
   @Override
@@ -105,7 +105,7 @@ public class AssignedTaskCardActivity extends android.support.v7.app.AppCompatAc
   }
 
   /**
-   * Must stay paired with addListener in onResume, so no refresh is queued while the card is
+   * Must stay paired with addListener in onResume, so no finish is queued while the card is
    * paused.
    */
   @Override

@@ -40,25 +40,25 @@ public class TaskCardActivity extends android.support.v7.app.AppCompatActivity i
     }
   }
 
-  private void refreshTaskUi() {
+  private void finishOnUiThread() {
     runOnUiThread(new TaskCardFinishRunnable(this));
   }
 
   @Override
   public void onTasksAssigned(String[] taskIDs) {
-    refreshTaskUi();
+    finishOnUiThread();
   }
 
   @Override
   public void onTasksUnassigned(String[] taskIDs) {
-    refreshTaskUi();
+    finishOnUiThread();
   }
 
   @Override
   public void onTasksRejected(String[] taskIDs) {
-    // Queued before the refresh, so the rejection messages are handled first.
+    // Queued before the finish, so the rejection messages are handled first.
     runOnUiThread(new TaskCardShowMessagesRunnable(this, taskIDs));
-    refreshTaskUi();
+    finishOnUiThread();
   }
 
   @Override
@@ -99,7 +99,7 @@ public class TaskCardActivity extends android.support.v7.app.AppCompatActivity i
   }
 
   /**
-   * Must stay paired with addListener in onResume, so no refresh is queued while the card is
+   * Must stay paired with addListener in onResume, so no finish is queued while the card is
    * paused.
    */
   @Override
