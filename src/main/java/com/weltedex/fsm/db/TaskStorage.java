@@ -55,8 +55,7 @@ public class TaskStorage {
 
         String startOfDayString = toMillisString(startOfDay);
         String endOfDayString = toMillisString(endOfDay);
-        // The day is matched as a half-open range: start
-        // inclusive, next midnight exclusive.
+        // The day is matched as a half-open range: start inclusive, next midnight exclusive.
         return database.query(TaskDbHelper.TABLE_NAME,null,TaskDbHelper.COLUMN_DATE + ">=? AND " + TaskDbHelper.COLUMN_DATE + "<?",
                 new String[]{startOfDayString, endOfDayString},null,null,
                 TaskDbHelper.COLUMN_DATE + " ASC" );

@@ -345,8 +345,8 @@ public class FsmApiClient implements FsmApi {
 
     /**
      * Uploads a task's recorded progress as multipart form data. dates must not be null. Each null
-     * date, reason, result or photo is left out. Only 200 is accepted here, while finishTaskWithPhoto
-     * also takes 204.
+     * date, reason, result or photo is left out. Only 200 is accepted here, while
+     * finishTaskWithPhoto also takes 204.
      */
     @Override
     public void updateTask(final String token, final String taskId, final TaskDates dates,
